@@ -241,7 +241,6 @@ public class MainActivity extends EndialogNoDrawerActivity implements
 	@Override
 	public void setView() {
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 
 		game = new ZumaGame(true, this);
 		gameView = initializeForView(game, cfg);

@@ -75,7 +75,7 @@ public class LevelScreen implements Screen,InputProcessor {
     }
     batch.end();
 
-    shapeRenderer.begin(ShapeRenderer.ShapeType.FilledTriangle);
+    shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
     // 98 segments join the 99 level nodes, so vles and scores need at least 99 entries. Segment i
     // is grey while level i is locked (-1) or current (0).
@@ -88,8 +88,8 @@ public class LevelScreen implements Screen,InputProcessor {
         shapeRenderer.setColor(1, 0.615f, 0, 1);
       }
       // The two triangles form a strip 2 * linWidth = 6 units wide from node i to node i+1.
-      shapeRenderer.filledTriangle(vles[i].x - linWidth, vles[i].y, vles[i + 1].x + linWidth, vles[i + 1].y, vles[i].x + linWidth, vles[i].y);
-      shapeRenderer.filledTriangle(vles[i].x - linWidth, vles[i].y, vles[i + 1].x + linWidth, vles[i + 1].y, vles[i + 1].x - linWidth, vles[i + 1].y);
+      shapeRenderer.triangle(vles[i].x - linWidth, vles[i].y, vles[i + 1].x + linWidth, vles[i + 1].y, vles[i].x + linWidth, vles[i].y);
+      shapeRenderer.triangle(vles[i].x - linWidth, vles[i].y, vles[i + 1].x + linWidth, vles[i + 1].y, vles[i + 1].x - linWidth, vles[i + 1].y);
     }
     
     shapeRenderer.end();
@@ -215,7 +215,7 @@ public class LevelScreen implements Screen,InputProcessor {
   }
 
   @Override
-  public boolean scrolled(int amount) {
+  public boolean scrolled(float amountX, float amountY) {
     return false;
   }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 
 public class SimpleAnimation extends BaseAnimation{
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float updateTime = 0;
 
 	public SimpleAnimation(Animation pAnimation) {

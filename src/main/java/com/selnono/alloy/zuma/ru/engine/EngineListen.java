@@ -1,0 +1,16 @@
+package com.selnono.alloy.zuma.ru.engine;
+
+/**
+ * What the overlay screens ask of the game screen that owns the engines.
+ */
+public interface EngineListen {
+	public void gameover();
+
+	public void contine();
+
+	public void restart();
+
+	public void levelSelect();
+
+	public void levelNext();
+}
