@@ -1,0 +1,93 @@
+package com.selnono.alloy;
+
+import android.widget.RelativeLayout;
+
+import com.badlogic.gdx.Screen;
+import com.selnono.alloy.game.comm.zuma.ZumaGame;
+import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import gldevice.Device;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Launches MainActivity under Robolectric on the device stand-in, and plays frames and touches.
+ */
+public class GameRun {
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final Device device;
+
+	public GameRun() {
+		resetStatic(Settings.class, "settings");
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		device = new Device(activity);
+	}
+
+	/** Sets a static field back to null, so a singleton is built anew for this run's preferences. */
+	public static void resetStatic(Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public ZumaGame game() {
+		return (ZumaGame) field(activity, "game");
+	}
+
+	public Screen screen() {
+		return game().getScreen();
+	}
+
+	public RelativeLayout gameViewParent() {
+		return (RelativeLayout) activity.findViewById(R.id.gameviewLay);
+	}
+
+	/** Plays frames until the condition holds, at most max frames; true when it held. */
+	public boolean until(BooleanSupplier condition, int max) {
+		for (int i = 0; i < max; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			device.frame();
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Plays frames until the given screen type is showing. */
+	public <T extends Screen> T reach(Class<T> type, int max) {
+		if (!until(() -> type.isInstance(screen()), max)) {
+			throw new AssertionError("never reached " + type.getSimpleName() + ", at " + screen());
+		}
+		return type.cast(screen());
+	}
+
+	public static Object field(Object target, String name) {
+		try {
+			Class<?> type = target.getClass();
+			while (true) {
+				try {
+					Field field = type.getDeclaredField(name);
+					field.setAccessible(true);
+					return field.get(target);
+				} catch (NoSuchFieldException e) {
+					type = type.getSuperclass();
+					if (type == null) throw e;
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
