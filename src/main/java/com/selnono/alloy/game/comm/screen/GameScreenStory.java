@@ -327,6 +327,7 @@ public class GameScreenStory implements Screen, EngineListen{
 		batch.enableBlending();
 		// 暂停和分数显示
 		pauseSprite.draw(batch);
+		progress.render(batch);
 		AnimationManager.allRender(batch);
 		levelFont.render(batch);
 		scoreFont.render(batch);
