@@ -243,6 +243,9 @@ public class MainScreen implements Screen,UiSpriteListen{
 		else if(clicked.getName().equals("more1")){
 			ZumaGame.actionResolver.gotoGoogleRank(2);
 		}
+		else if(clicked.getName().equals("more")){
+			listen.ScreenClickEvent("show_more");
+		}
 	}
 	
 
