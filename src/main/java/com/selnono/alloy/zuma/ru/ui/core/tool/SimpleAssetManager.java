@@ -54,8 +54,10 @@ public class SimpleAssetManager extends BaseAsset {
 		for (String name : atlasPaths.keySet()) {
 			atlases.put(name, get(atlasPaths.get(name), TextureAtlas.class));
 		}
+		// A font of its own for each name, so one file can serve several names with their own colours.
 		for (String name : fontPaths.keySet()) {
-			fonts.put(name, get(fontPaths.get(name), BitmapFont.class));
+			BitmapFont font = get(fontPaths.get(name), BitmapFont.class);
+			fonts.put(name, new BitmapFont(font.getData(), font.getRegions(), font.usesIntegerPositions()));
 		}
 	}
 
