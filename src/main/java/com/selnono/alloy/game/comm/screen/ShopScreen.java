@@ -88,6 +88,7 @@ public class ShopScreen implements Screen,UiSpriteListen{
 		});
 		uiParse.parse();
 		uiParse.setListen(this);
+		inputMultiplexer.addProcessor(uiParse);
 
 		this.listen = listen;
 		
