@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -27,6 +28,13 @@ import com.selnono.alloy.zuma.ru.ui.core.tool.ActionResolver;
 import com.selnono.alloy.zuma.ru.ui.core.tool.RankData;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
 import com.selnono.alloy.zuma.ru.ui.core.tool.SpriteFont;
+import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
+import com.selnono.alloy.zuma.ru.ui.core.tool.PageCameraPne;
+import com.selnono.alloy.zuma.ru.prop.PropYield;
+import com.selnono.alloy.game.comm.screen.GameScreenStory;
+import com.badlogic.gdx.math.Vector2;
+import java.util.HashSet;
+import java.util.Set;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -132,6 +140,158 @@ public class MenuTest {
 		reach(MainScreen.class);
 		run.device.tap(400, 232);
 		reach(ModeScreen.class);
+	}
+
+	/** Frames until the pages stop flying; then the view is on the page centred at x. */
+	private void settle(PageCameraPne pages, float x) throws InterruptedException {
+		until(() -> (Float) GameRun.field(pages, "flying_time") == 0);
+		assertEquals(x, pages.camera.position.x, 0);
+	}
+
+	@Test
+	public void helpSwipesItsThreePagesIntoPlaceAndGoesBack() throws Exception {
+		main();
+		run.device.tap(255, 134);
+		PageCameraPne pages = (PageCameraPne) GameRun.field(reach(HelpScreen.class), "pageCameraPne");
+		assertEquals(3, pages.getItems().size());
+		for (int i = 0; i < 3; i++) {
+			run.device.drag(600, 240, 300, 240);
+		}
+		settle(pages, 2000);
+		// A short drag moves the page, and the page snaps back.
+		run.device.touch(MotionEvent.ACTION_DOWN, 300, 240);
+		run.device.touch(MotionEvent.ACTION_MOVE, 320, 240);
+		assertEquals(1980, pages.camera.position.x, 0);
+		run.device.touch(MotionEvent.ACTION_UP, 320, 240);
+		settle(pages, 2000);
+		run.device.drag(300, 240, 600, 240);
+		settle(pages, 1200);
+		run.device.tap(730, 34);
+		reach(MainScreen.class);
+	}
+
+	@Test
+	public void shopOpensOnTheSecondTapAndSellsUpgradesUpToLevelFive() throws Exception {
+		main();
+		Settings.inst().setPropLevel(2, 4);
+		run.device.tap(115, 134);
+		assertEquals("[comment]", calls.toString());
+		run.device.tap(115, 134);
+		PageCameraPne pages = (PageCameraPne) GameRun.field(reach(ShopScreen.class), "pageCameraPne");
+		assertEquals(12, pages.getItems().size());
+		int[] levels = Settings.inst().getPropLevel();
+		// Item 1 costs 20000 of the 30000 a first run has; a second one is refused.
+		run.device.tap(339, 375);
+		run.device.tap(339, 375);
+		assertEquals(10000, Settings.inst().getSumGold());
+		assertEquals(1, levels[0]);
+		// Item 3 (1500) from level 4 reaches 5, then is full.
+		run.device.tap(339, 229);
+		run.device.tap(339, 229);
+		assertEquals(8500, Settings.inst().getSumGold());
+		assertEquals(5, levels[2]);
+		Object[] props = (Object[]) GameRun.field(new PropYield(), "propData");
+		assertEquals(5, GameRun.field(props[2], "level"));
+		// Item 7 (1000), first on page two.
+		run.device.drag(600, 240, 300, 240);
+		settle(pages, 1200);
+		run.device.tap(339, 375);
+		assertEquals(7500, Settings.inst().getSumGold());
+		GameRun.resetStatic(Settings.class, "settings");
+		assertArrayEquals(new int[] { 1, 0, 5, 0, 0, 0, 1, 0, 0, 0, 0, 0 }, Settings.inst().getPropLevel());
+		run.device.tap(715, 462);
+		assertEquals("[comment, notSupport]", calls.toString());
+		run.device.tap(750, 30);
+		reach(MainScreen.class);
+	}
+
+	@Test
+	public void rankShowsTheTopChallengeRunsOnceSlidInAndSlidesOutBack() throws Exception {
+		main();
+		Settings.inst().updateRankData(new RankData(3, 900, "01:05"));
+		Settings.inst().updateRankData(new RankData(5, 1200, "02:10"));
+		run.device.tap(675, 224);
+		RankScreen rank = (RankScreen) run.screen();
+		assertEquals(false, GameRun.field(rank, "isShow"));
+		until(() -> (Boolean) GameRun.field(rank, "isShow"));
+		List<?> rows = (List<?>) GameRun.field(rank, "rankDatas");
+		assertEquals(2, rows.size());
+		assertEquals(1200, ((RankData) rows.get(0)).score);
+		run.device.tap(730, 34);
+		assertEquals(false, GameRun.field(rank, "isShow"));
+		assertSame(rank, run.screen());
+		reach(MainScreen.class);
+	}
+
+	/** The mode screen, once its buttons have dropped in and it takes input. */
+	private ModeScreen mode() throws InterruptedException {
+		run.device.tap(400, 232);
+		ModeScreen mode = reach(ModeScreen.class);
+		until(() -> Gdx.input.getInputProcessor() == GameRun.field(mode, "uiParse"));
+		return mode;
+	}
+
+	private LevelScreen map() throws InterruptedException {
+		mode();
+		run.device.tap(260, 220);
+		until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
+		return (LevelScreen) Gdx.input.getInputProcessor();
+	}
+
+	@Test
+	public void modeShowsTheStoryMapOrLoadsChallengeOneAndEscapesBack() throws Exception {
+		main();
+		map();
+		FastUiLayout layout = (FastUiLayout) GameRun.field(run.screen(), "uiParse");
+		assertFalse(layout.getSprites("bg").isShow());
+		run.device.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+		run.device.frame();
+		run.device.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE));
+		reach(MainScreen.class);
+		mode();
+		assertTrue(layout.getSprites("bg").isShow());
+		run.device.tap(540, 220);
+		LoadScreen load = reach(LoadScreen.class);
+		assertEquals("challenge", GameRun.field(load, "modeString"));
+		assertEquals(1, GameRun.field(load, "levels"));
+	}
+
+	@Test
+	public void levelMapScrollsWithinItsEndsAndLoadsOnlyUnlockedLevels() throws Exception {
+		main();
+		LevelScreen map = map();
+		Camera camera = (Camera) GameRun.field(map, "camera");
+		run.device.drag(700, 240, 100, 240);
+		assertEquals(1000, camera.position.x, 0);
+		for (int i = 0; i < 6; i++) {
+			run.device.drag(700, 240, 100, 240);
+		}
+		assertEquals(3600, camera.position.x, 0);
+		for (int i = 0; i < 7; i++) {
+			run.device.drag(100, 240, 700, 240);
+		}
+		assertEquals(400, camera.position.x, 0);
+		Vector2[] nodes = Settings.inst().levelMapXY;
+		run.device.tap(nodes[1].x, nodes[1].y);
+		assertTrue(run.screen() instanceof ModeScreen);
+		run.device.tap(nodes[0].x, nodes[0].y);
+		LoadScreen load = reach(LoadScreen.class);
+		assertEquals("story", GameRun.field(load, "modeString"));
+		assertEquals(1, GameRun.field(load, "levels"));
+	}
+
+	@Test
+	public void loadingShowsThePercentageThenBuildsTheGameScreen() throws Exception {
+		main();
+		Vector2 node = Settings.inst().levelMapXY[0];
+		map();
+		run.device.tap(node.x, node.y);
+		LoadScreen load = reach(LoadScreen.class);
+		SpriteFont percent = (SpriteFont) GameRun.field(load, "proessFont");
+		Set<Object> shown = new HashSet<Object>();
+		until(() -> shown.add(GameRun.field(percent, "number")) && run.screen() instanceof GameScreenStory);
+		assertTrue(shown.toString(), shown.size() > 2 && shown.contains(100));
+		assertTrue(GameRun.field(load, "pauseScreen") != null && GameRun.field(load, "passScreen") != null);
 	}
 
 	private static String AdListActivityName() {
