@@ -2,6 +2,8 @@ package com.selnono.alloy.game.comm.trigger;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.selnono.alloy.zuma.ru.ui.core.tool.AnimationManager;
+import com.selnono.alloy.zuma.ru.ui.core.tool.SimpleAnimation;
 import com.selnono.alloy.zuma.ru.ui.core.tool.SimpleAssetManager;
 
 /**
@@ -15,8 +17,10 @@ public class BallBlastTrigger {
 	}
 
 	public void blast(float x, float y) {
+		AnimationManager.inst().add(new SimpleAnimation(blast, x, y, 0, null));
 	}
 
+	/** The frames belong to the asset manager: nothing of its own to free. */
 	public void dispose() {
 	}
 }
