@@ -1,0 +1,187 @@
+package com.selnono.alloy;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.selnono.alloy.game.comm.screen.GameScreenStory;
+import com.selnono.alloy.game.comm.screen.LevelScreen;
+import com.selnono.alloy.game.comm.screen.MainScreen;
+import com.selnono.alloy.zuma.ru.ball.Ball;
+import com.selnono.alloy.zuma.ru.engine.EngineBridge;
+import com.selnono.alloy.zuma.ru.engine.RollEngine;
+import com.selnono.alloy.zuma.ru.engine.RollEngine.EngineState;
+import com.selnono.alloy.zuma.ru.frog.Frog;
+import com.selnono.alloy.game.comm.score.GameStatistics;
+import com.selnono.alloy.game.comm.score.ScoreManage;
+import com.selnono.alloy.zuma.ru.ui.core.tool.AnimationManager;
+import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
+import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
+import com.selnono.alloy.zuma.ru.ui.core.tool.UiSprite;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Story play from MainActivity's launch: taps on the game view; game time by rendering the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryPlayTest {
+	private GameRun run;
+	private GameScreenStory game;
+	private EngineBridge bridge;
+
+	@Before
+	public void launch() {
+		GameRun.resetStatic(ScoreManage.class, "instance");
+		run = new GameRun();
+	}
+
+	/** Frames until it holds; loading runs on libGDX's loader thread, so frames wait a little. */
+	private void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(5);
+			run.device.frame();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Main menu, story, the level's node on the map, loading: the level's game screen. */
+	private void play(int level) throws InterruptedException {
+		until(() -> run.screen() instanceof MainScreen);
+		Settings.inst().openLevel(level - 1);
+		run.device.tap(400, 232);
+		until(() -> Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
+		run.device.tap(260, 220);
+		until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
+		Vector2 node = Settings.inst().levelMapXY[level - 1];
+		run.device.tap(node.x, node.y);
+		until(() -> run.screen() instanceof GameScreenStory);
+		game = (GameScreenStory) run.screen();
+		bridge = (EngineBridge) GameRun.field(game, "bridge");
+	}
+
+	/** Game time: the screen rendered with delta each time, until it holds (at most max s). */
+	private boolean time(float delta, float max, BooleanSupplier condition) {
+		for (float t = 0; t < max && !condition.getAsBoolean(); t += delta) {
+			game.render(delta);
+		}
+		return condition.getAsBoolean();
+	}
+
+	private LinkedList<Ball> balls() {
+		return bridge.getEngineList().get(0).getAllBall();
+	}
+
+	private Frog frog() {
+		return (Frog) GameRun.field(game, "frog");
+	}
+
+	@Test
+	public void ballsRollInThenKeepComingUntilTheTimeBarIsFull() throws Exception {
+		play(1);
+		assertEquals(EngineState.TitleState, bridge.getEngineState());
+		assertTrue(time(0.05f, 5, () -> bridge.getEngineState() == EngineState.RunState));
+		assertTrue(balls().size() >= 12);
+		float head = balls().getLast().pos;
+		int n = balls().size();
+		game.render(1);
+		assertEquals(head + 26, balls().getLast().pos, 1);
+		assertTrue(balls().size() > n);
+		assertTrue(balls().getFirst().pos < 0);
+		time(1.01f, 40, () -> false);
+		assertTrue(balls().getFirst().pos > 0);
+	}
+
+	/** Taps the centre of the named sprite of an overlay screen's layout. */
+	private void tapButton(Object screen, String name) {
+		UiSprite b = ((FastUiLayout) GameRun.field(screen, "uiParse")).getSprites(name);
+		run.device.tap(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
+	}
+
+	private Object overlay(String field) {
+		Object screen = GameRun.field(game, field);
+		time(0.1f, 1, () -> Gdx.input.getInputProcessor() == GameRun.field(screen, "uiParse"));
+		return screen;
+	}
+
+	private void running() {
+		assertTrue(time(0.05f, 5, () -> bridge.getEngineState() == EngineState.RunState));
+	}
+
+	@Test
+	public void theFrogAimsAtTheDragAndShootsOnReleaseAndMovesAsItsLevelSays() throws Exception {
+		play(8);
+		Frog frog = frog();
+		running();
+		float y = (Float) GameRun.field(frog, "y");
+		game.render(0.5f);
+		assertEquals(20, Math.abs((Float) GameRun.field(frog, "y") - y), 0.5f);
+		int loaded = frog.getColor();
+		run.device.drag(400, 420, 600, 300);
+		assertEquals(1, frog.getShots().size());
+		Ball shot = frog.getShots().get(0);
+		assertEquals(loaded, shot.color);
+		assertTrue(shot.vx > 0 && shot.vy > 0);
+		for (int i = 0; i < 20; i++) {
+			frog.nextShoot();
+			int c = frog.getColor();
+			assertTrue(balls().stream().anyMatch(b -> b.color == c));
+		}
+	}
+
+	@Test
+	public void aShotIntoItsColourPopsAndScores() throws Exception {
+		play(1);
+		running();
+		for (Ball b : balls()) {
+			b.color = 0;
+		}
+		game.render(0.01f);
+		assertEquals(0, frog().getColor());
+		Ball target = balls().getLast();
+		run.device.tap(target.x, target.y);
+		int n = balls().size();
+		assertTrue(time(0.02f, 1, () -> balls().size() < n - 2));
+		assertEquals(1, GameStatistics.getChain());
+		assertTrue(GameStatistics.getSumScore() >= 40);
+		assertFalse(ScoreManage.inst().allFinish());
+		assertFalse(((List<?>) GameRun.field(AnimationManager.inst(), "animations")).isEmpty());
+	}
+
+	/** The chain's head put past its rail's end: the balls run out, the over screen comes. */
+	private Object over() {
+		running();
+		balls().getLast().pos += 5000;
+		game.render(0.05f);
+		assertEquals(EngineState.OverState, bridge.getEngineState());
+		assertTrue(time(0.05f, 5, () -> game.gs == GameScreenStory.GAME_STATE.gameover));
+		assertEquals(EngineState.GameOverState, bridge.getEngineState());
+		return overlay("overScreen");
+	}
+
+	private int number(Object screen, String font) {
+		return (Integer) GameRun.field(GameRun.field(screen, font), "number");
+	}
+
+	@Test
+	public void aChainAtItsEndEndsTheLevelAndTheOverScreenReplaysGoesOnOrLeaves() throws Exception {
+		play(1);
+		GameStatistics.addGap();
+		Object over = over();
+		assertEquals(1, number(over, "gap"));
+		assertEquals(0, number(over, "best"));
+		tapButton(over, "restart1");
+		assertEquals(GameScreenStory.GAME_STATE.gaming, game.gs);
+		assertEquals(EngineState.TitleState, bridge.getEngineState());
+		tapButton(over(), "next1");
+		assertEquals(2, GameRun.field(game, "levelNum"));
+		assertEquals(EngineState.TitleState, bridge.getEngineState());
+		tapButton(over(), "back");
+		until(() -> run.screen() instanceof MainScreen);
+	}
+}
