@@ -3,6 +3,7 @@ package com.selnono.alloy;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Vector2;
 import com.selnono.alloy.game.comm.screen.GameScreenStory;
 import com.selnono.alloy.game.comm.screen.LevelScreen;
@@ -13,12 +14,15 @@ import com.selnono.alloy.zuma.ru.engine.RollEngine;
 import com.selnono.alloy.zuma.ru.engine.RollEngine.EngineState;
 import com.selnono.alloy.zuma.ru.frog.Frog;
 import com.selnono.alloy.game.comm.score.GameStatistics;
+import com.selnono.alloy.game.comm.zuma.ZumaGame;
+import com.selnono.alloy.zuma.ru.ui.core.tool.Progress;
 import com.selnono.alloy.game.comm.score.ScoreManage;
 import com.selnono.alloy.zuma.ru.ui.core.tool.AnimationManager;
 import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
 import com.selnono.alloy.zuma.ru.ui.core.tool.UiSprite;
 
+import java.lang.reflect.Field;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -183,5 +187,82 @@ public class StoryPlayTest {
 		assertEquals(EngineState.TitleState, bridge.getEngineState());
 		tapButton(over(), "back");
 		until(() -> run.screen() instanceof MainScreen);
+	}
+
+	@Test
+	public void anEmptiedRailPassesTheLevelAndTheNextMayLieInAnotherStage() throws Exception {
+		play(9);
+		running();
+		int gold = Settings.inst().getSumGold();
+		bridge.getEngineList().get(0).setNotOutBall();
+		GameStatistics.directAddScore(2000);
+		balls().clear();
+		assertTrue(time(0.05f, 1, () -> game.gs == GameScreenStory.GAME_STATE.pass));
+		Object pass = overlay("passScreen");
+		assertEquals(2000, Settings.inst().getStoryScore()[8]);
+		assertEquals(2, Settings.inst().getStoryStart()[8]);
+		assertEquals(0, Settings.inst().getStoryScore()[9]);
+		assertEquals(gold + 100, Settings.inst().getSumGold());
+		assertEquals(2, number(pass, "googleRank"));
+		tapButton(pass, "next1");
+		until(() -> run.screen() instanceof GameScreenStory && run.screen() != game);
+		game = (GameScreenStory) run.screen();
+		assertEquals(10, GameRun.field(game, "levelNum"));
+		Field level = GameScreenStory.class.getDeclaredField("levelNum");
+		level.setAccessible(true);
+		level.set(game, 99);
+		game.levelNext();
+		assertEquals(99, GameRun.field(game, "levelNum"));
+		assertSame(game, run.screen());
+	}
+
+	private Music music(int index) {
+		return ((Music[]) GameRun.field(ZumaGame.SOUND_POOL, "musics"))[index];
+	}
+
+	@Test
+	public void theHudShowsTimeLevelAndScoreAndPauseResumesRestartsOrLeaves() throws Exception {
+		play(1);
+		running();
+		Progress progress = (Progress) GameRun.field(game, "progress");
+		time(1.01f, 3, () -> false);
+		assertEquals(3, GameRun.field(progress, "curProgress"));
+		assertEquals(1, number(game, "levelFont"));
+		GameStatistics.directAddScore(700);
+		game.render(0.01f);
+		assertEquals(700, number(game, "scoreFont"));
+		run.device.tap(750, 440);
+		assertEquals(GameScreenStory.GAME_STATE.pause, game.gs);
+		float head = balls().getLast().pos;
+		game.render(1);
+		assertEquals(head, balls().getLast().pos, 0);
+		Object pause = overlay("pauseScreen");
+		tapButton(pause, "resume");
+		assertEquals(GameScreenStory.GAME_STATE.gaming, game.gs);
+		run.activity.onBackPressed();
+		assertEquals(GameScreenStory.GAME_STATE.pause, game.gs);
+		tapButton(pause, "music");
+		assertFalse(Settings.inst().musicOpen());
+		assertFalse(music(0).isPlaying());
+		tapButton(pause, "sound");
+		assertFalse(Settings.inst().soundOpen());
+		tapButton(pause, "restart");
+		assertEquals(GameScreenStory.GAME_STATE.gaming, game.gs);
+		assertEquals(EngineState.TitleState, bridge.getEngineState());
+		assertEquals(0, GameStatistics.getSumScore());
+		run.device.tap(750, 440);
+		tapButton(pause, "menu");
+		until(() -> run.screen() instanceof MainScreen);
+	}
+
+	@Test
+	public void theAppPausedOnTheStoryScreenPausesTheGameAndItsMusic() throws Exception {
+		play(1);
+		run.device.frames(2);
+		assertTrue(music(0).isPlaying());
+		run.controller.pause();
+		run.device.frame();
+		assertEquals(GameScreenStory.GAME_STATE.pause, game.gs);
+		assertFalse(music(0).isPlaying());
 	}
 }
