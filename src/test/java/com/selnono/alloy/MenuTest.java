@@ -289,7 +289,10 @@ public class MenuTest {
 		LoadScreen load = reach(LoadScreen.class);
 		SpriteFont percent = (SpriteFont) GameRun.field(load, "proessFont");
 		Set<Object> shown = new HashSet<Object>();
-		until(() -> shown.add(GameRun.field(percent, "number")) && run.screen() instanceof GameScreenStory);
+		until(() -> {
+			shown.add(GameRun.field(percent, "number"));
+			return run.screen() instanceof GameScreenStory;
+		});
 		assertTrue(shown.toString(), shown.size() > 2 && shown.contains(100));
 		assertTrue(GameRun.field(load, "pauseScreen") != null && GameRun.field(load, "passScreen") != null);
 	}

@@ -15,7 +15,6 @@ public class SpriteFont {
 	}
 
 	private TextureRegion[] digits;
-	private FontShowType showType = FontShowType.LEFT_RIGHT;
 	private Sprite prefix;
 	private float x;
 	private float y;
@@ -86,17 +85,15 @@ public class SpriteFont {
 		digitHeight = height;
 	}
 
+	/** LEFT_RIGHT is the one layout there is, so the type changes nothing. */
 	public void setShowType(FontShowType type) {
-		showType = type;
 	}
 
 	public void setSizeAndType(int width, FontShowType type) {
 		this.width = width;
-		showType = type;
 	}
 
 	public void setPrefix(Sprite prefix, FontShowType type) {
 		this.prefix = prefix;
-		showType = type;
 	}
 }
