@@ -3,7 +3,6 @@ package com.selnono.alloy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +14,8 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Vector2;
+import com.selnono.alloy.game.comm.screen.GameScreenStory;
 import com.selnono.alloy.game.comm.screen.HelpScreen;
 import com.selnono.alloy.game.comm.screen.LevelScreen;
 import com.selnono.alloy.game.comm.screen.LoadScreen;
@@ -24,22 +25,21 @@ import com.selnono.alloy.game.comm.screen.RankScreen;
 import com.selnono.alloy.game.comm.screen.ShopScreen;
 import com.selnono.alloy.game.comm.screen.SplashScreen;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
+import com.selnono.alloy.zuma.ru.prop.PropYield;
 import com.selnono.alloy.zuma.ru.ui.core.tool.ActionResolver;
+import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
+import com.selnono.alloy.zuma.ru.ui.core.tool.PageCameraPne;
 import com.selnono.alloy.zuma.ru.ui.core.tool.RankData;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
 import com.selnono.alloy.zuma.ru.ui.core.tool.SpriteFont;
-import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
-import com.selnono.alloy.zuma.ru.ui.core.tool.PageCameraPne;
-import com.selnono.alloy.zuma.ru.prop.PropYield;
-import com.selnono.alloy.game.comm.screen.GameScreenStory;
-import com.badlogic.gdx.math.Vector2;
-import java.util.HashSet;
-import java.util.Set;
+import com.woload.ad.edndialog.AdListActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -135,7 +135,8 @@ public class MenuTest {
 		run.device.tap(115, 134);
 		reach(ShopScreen.class);
 		assertEquals("[share, leaderboard, gotoGoogleRank, comment]", calls.toString());
-		assertEquals(AdListActivityName(), Shadows.shadowOf(run.activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AdListActivity.class.getName(),
+				Shadows.shadowOf(run.activity).getNextStartedActivity().getComponent().getClassName());
 		run.device.tap(750, 30);
 		reach(MainScreen.class);
 		run.device.tap(400, 232);
@@ -224,11 +225,16 @@ public class MenuTest {
 	}
 
 	/** The mode screen, once its buttons have dropped in and it takes input. */
-	private ModeScreen mode() throws InterruptedException {
+	private void mode() throws InterruptedException {
 		run.device.tap(400, 232);
 		ModeScreen mode = reach(ModeScreen.class);
 		until(() -> Gdx.input.getInputProcessor() == GameRun.field(mode, "uiParse"));
-		return mode;
+	}
+
+	private void assertLoading(String mode, int level) throws InterruptedException {
+		LoadScreen load = reach(LoadScreen.class);
+		assertEquals(mode, GameRun.field(load, "modeString"));
+		assertEquals(level, GameRun.field(load, "levels"));
 	}
 
 	private LevelScreen map() throws InterruptedException {
@@ -251,9 +257,7 @@ public class MenuTest {
 		mode();
 		assertTrue(layout.getSprites("bg").isShow());
 		run.device.tap(540, 220);
-		LoadScreen load = reach(LoadScreen.class);
-		assertEquals("challenge", GameRun.field(load, "modeString"));
-		assertEquals(1, GameRun.field(load, "levels"));
+		assertLoading("challenge", 1);
 	}
 
 	@Test
@@ -275,9 +279,7 @@ public class MenuTest {
 		run.device.tap(nodes[1].x, nodes[1].y);
 		assertTrue(run.screen() instanceof ModeScreen);
 		run.device.tap(nodes[0].x, nodes[0].y);
-		LoadScreen load = reach(LoadScreen.class);
-		assertEquals("story", GameRun.field(load, "modeString"));
-		assertEquals(1, GameRun.field(load, "levels"));
+		assertLoading("story", 1);
 	}
 
 	@Test
@@ -295,9 +297,5 @@ public class MenuTest {
 		});
 		assertTrue(shown.toString(), shown.size() > 2 && shown.contains(100));
 		assertTrue(GameRun.field(load, "pauseScreen") != null && GameRun.field(load, "passScreen") != null);
-	}
-
-	private static String AdListActivityName() {
-		return com.woload.ad.edndialog.AdListActivity.class.getName();
 	}
 }
