@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.selnono.alloy.game.comm.screen.GameScreenStory;
 import com.selnono.alloy.game.comm.screen.LevelScreen;
 import com.selnono.alloy.game.comm.screen.MainScreen;
 import com.selnono.alloy.zuma.ru.ball.Ball;
 import com.selnono.alloy.zuma.ru.engine.EngineBridge;
+import com.selnono.alloy.zuma.ru.engine.Rail;
 import com.selnono.alloy.zuma.ru.engine.RollEngine;
 import com.selnono.alloy.zuma.ru.engine.RollEngine.EngineState;
 import com.selnono.alloy.zuma.ru.frog.Frog;
@@ -41,7 +43,6 @@ public class StoryPlayTest {
 
 	@Before
 	public void launch() {
-		GameRun.resetStatic(ScoreManage.class, "instance");
 		run = new GameRun();
 	}
 
@@ -160,6 +161,16 @@ public class StoryPlayTest {
 	/** The chain's head put past its rail's end: the balls run out, the over screen comes. */
 	private Object over() {
 		running();
+		Rail rail = bridge.getEngineList().get(0).getRail();
+		Sprite red = (Sprite) GameRun.field(rail, "warnRed");
+		red.setPosition(0, 0);
+		float end = ((float[]) GameRun.field(rail, "xs")).length * 2 - 60 - balls().getLast().pos;
+		for (Ball b : balls()) {
+			b.pos += end;
+		}
+		game.render(0.25f);
+		game.render(0.25f);
+		assertTrue(red.getX() > 0);
 		balls().getLast().pos += 5000;
 		game.render(0.05f);
 		assertEquals(EngineState.OverState, bridge.getEngineState());

@@ -27,10 +27,12 @@ public class ScoreManage {
 
 	/**
 	 * Must run before addScoreAnimate or update, since both use the manager created here. It also
-	 * registers the accessor that Score's Tween.to needs.
+	 * registers the accessor that Score's Tween.to needs. Popups of the old manager, which would
+	 * never finish, are dropped.
 	 */
 	public void initFont(final BitmapFont font) {
 		this.font1 = font;
+		scores.clear();
 		manager = new TweenManager();
 		Tween.registerAccessor(Score.class, new ScoreAccessor());
 	}
