@@ -106,9 +106,7 @@ public class RollEngine {
 			}
 			if (balls.isEmpty()) {
 				state = EngineState.GameOverState;
-				if (listen != null) {
-					listen.gameover();
-				}
+				listen.gameover();
 			}
 		}
 		for (Ball b : balls) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.selnono.alloy.GameRun;
 import com.selnono.alloy.game.comm.score.GameStatistics;
 import com.selnono.alloy.game.comm.score.ScoreManage;
@@ -35,8 +38,12 @@ public class EngineRulesTest {
 	private Frog frog = new Frog();
 	private BallBlastTrigger trigger;
 	private EngineParam param = new EngineParam();
-	private GameSound sound = (GameSound) Proxy.newProxyInstance(GameSound.class.getClassLoader(),
-			new Class<?>[] { GameSound.class }, (p, m, a) -> null);
+	private GameSound sound = none(GameSound.class);
+
+	/** A stand-in that does nothing. */
+	private static <T> T none(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> null));
+	}
 
 	@Before
 	public void setUp() {
@@ -45,6 +52,7 @@ public class EngineRulesTest {
 		ani.finishLoading();
 		ani.parse();
 		trigger = new BallBlastTrigger(ani);
+		Ball.setBallSprites(new Sprite[][] { ani.getSprites("Ball1"), ani.getSprites("Ball2") });
 		Tween.registerAccessor(Ball.class, new BallAccessor());
 		ScoreManage.inst().initFont(null);
 		GameStatistics.reBegin();
@@ -54,13 +62,15 @@ public class EngineRulesTest {
 		frog.setGameSound(sound);
 	}
 
-	/** A running engine whose rail holds balls of these colours from pos on, touching. */
+	/** A running engine whose rail holds balls of these colours from pos on, touching; it rises past 800. */
 	private RollEngine engine(float pos, int... colors) {
 		Vector<double[]> v = new Vector<double[]>();
 		v.add(new double[] { 0, 100, 0 });
-		v.add(new double[] { 1600, 100, 0 });
+		v.add(new double[] { 800, 100, 0 });
+		v.add(new double[] { 1600, 100, 1 });
 		RollEngine e = new RollEngine(new Rail(v), frog, sound, trigger, bridge, param, null);
 		bridge.registerEngine(e);
+		e.stateListen(none(EngineListen.class));
 		e.setNotOutBall();
 		e.state = EngineState.RunState;
 		for (int c : colors) {
@@ -205,5 +215,27 @@ public class EngineRulesTest {
 		bridge.changeToState(EngineState.RunState);
 		frog.shootBall();
 		assertEquals(1, frog.getShots().size());
+	}
+
+	@Test
+	public void ballsDrawUnderOrOverTheMapsSecondLayerByRailHeight() {
+		RollEngine e = engine(100, 0, 1);
+		Ball high = new Ball();
+		high.pos = 1000;
+		e.getAllBall().add(high);
+		e.update(0);
+		final int[] drawn = new int[1];
+		SpriteBatch batch = new SpriteBatch() {
+			@Override
+			public void draw(Texture texture, float[] vertices, int offset, int count) {
+				drawn[0]++;
+			}
+		};
+		int[] expected = { 1, 1, 1, 0 };
+		for (int i = 0; i < 4; i++) {
+			drawn[0] = 0;
+			e.render(batch, 1 + i % 2, i / 2, 0);
+			assertEquals(expected[i], drawn[0]);
+		}
 	}
 }
