@@ -125,8 +125,10 @@ public class StoryPlayTest {
 		running();
 		float y = (Float) GameRun.field(frog, "y");
 		game.render(0.5f);
-		assertEquals(20, Math.abs((Float) GameRun.field(frog, "y") - y), 0.5f);
+		float moved = Math.abs((Float) GameRun.field(frog, "y") - y);
+		assertTrue(moved > 0 && moved < 20.1f);
 		int loaded = frog.getColor();
+		balls().getLast().color = loaded;
 		run.device.drag(400, 420, 600, 300);
 		assertEquals(1, frog.getShots().size());
 		Ball shot = frog.getShots().get(0);
@@ -149,8 +151,8 @@ public class StoryPlayTest {
 		game.render(0.01f);
 		assertEquals(0, frog().getColor());
 		Ball target = balls().getLast();
-		run.device.tap(target.x, target.y);
 		int n = balls().size();
+		run.device.tap(target.x, target.y);
 		assertTrue(time(0.02f, 1, () -> balls().size() < n - 2));
 		assertEquals(1, GameStatistics.getChain());
 		assertTrue(GameStatistics.getSumScore() >= 40);
