@@ -90,12 +90,17 @@ public class StoryPlayTest {
 	public void ballsRollInThenKeepComingUntilTheTimeBarIsFull() throws Exception {
 		play(1);
 		assertEquals(EngineState.TitleState, bridge.getEngineState());
-		assertTrue(time(0.05f, 5, () -> bridge.getEngineState() == EngineState.RunState));
+		Sprite star = (Sprite) GameRun.field(bridge.getEngineList().get(0), "starmove");
+		game.render(0.3f);
+		float x = star.getX();
+		game.render(0.3f);
+		assertNotEquals(x, star.getX(), 10);
+		running();
 		assertTrue(balls().size() >= 12);
 		float head = balls().getLast().pos;
 		int n = balls().size();
-		game.render(1);
-		assertEquals(head + 26, balls().getLast().pos, 1);
+		game.render(2);
+		assertEquals(head + 52, balls().getLast().pos, 1);
 		assertTrue(balls().size() > n);
 		assertTrue(balls().getFirst().pos < 0);
 		time(1.01f, 40, () -> false);
