@@ -86,6 +86,11 @@ public class StoryPlayTest {
 		return (Frog) GameRun.field(game, "frog");
 	}
 
+	/** The colour the frog has loaded. */
+	private int loaded() {
+		return ((Ball) GameRun.field(frog(), "ball")).color;
+	}
+
 	@Test
 	public void ballsRollInThenKeepComingUntilTheTimeBarIsFull() throws Exception {
 		play(1);
@@ -132,7 +137,7 @@ public class StoryPlayTest {
 		game.render(0.5f);
 		float moved = Math.abs((Float) GameRun.field(frog, "y") - y);
 		assertTrue(moved > 0 && moved < 20.1f);
-		int loaded = frog.getColor();
+		int loaded = loaded();
 		balls().getLast().color = loaded;
 		run.device.drag(400, 420, 600, 300);
 		assertEquals(1, frog.getShots().size());
@@ -141,7 +146,7 @@ public class StoryPlayTest {
 		assertTrue(shot.vx > 0 && shot.vy > 0);
 		for (int i = 0; i < 20; i++) {
 			frog.nextShoot();
-			int c = frog.getColor();
+			int c = loaded();
 			assertTrue(balls().stream().anyMatch(b -> b.color == c));
 		}
 	}
@@ -154,7 +159,7 @@ public class StoryPlayTest {
 			b.color = 0;
 		}
 		game.render(0.01f);
-		assertEquals(0, frog().getColor());
+		assertEquals(0, loaded());
 		Ball target = balls().getLast();
 		int n = balls().size();
 		run.device.tap(target.x, target.y);

@@ -72,10 +72,6 @@ public class Frog {
 		return shots;
 	}
 
-	public int getColor() {
-		return ball.color;
-	}
-
 	public void update(float delta) {
 		if (movePoints.size() > 1) {
 			Vector2 p = movePoints.get(target);

@@ -101,6 +101,11 @@ public class EngineRulesTest {
 		return s;
 	}
 
+	/** The colour the frog has loaded. */
+	private int loaded() {
+		return ((Ball) GameRun.field(frog, "ball")).color;
+	}
+
 	@Test
 	public void levelFilesParseWithRailFlips() {
 		List list = JSONUtils.listFromJSONString("[{\"a\":12,\"b\":[1.5,\"s\",true,null]}]");
@@ -201,13 +206,13 @@ public class EngineRulesTest {
 		frog.initFrogAnimation();
 		for (int i = 0; i < 20; i++) {
 			frog.nextShoot();
-			assertTrue(frog.getColor() == 2 || frog.getColor() == 3);
+			assertTrue(loaded() == 2 || loaded() == 3);
 		}
 		e.getAllBall().removeFirst();
 		e.getAllBall().removeLast();
 		frog.update(0.01f);
 		frog.nextShoot();
-		assertEquals(3, frog.getColor());
+		assertEquals(3, loaded());
 		// no shots before the balls roll
 		bridge.changeToState(EngineState.TitleState);
 		frog.shootBall();
