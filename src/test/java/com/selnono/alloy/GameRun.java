@@ -4,7 +4,10 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Screen;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
+import com.badlogic.gdx.math.Rectangle;
+import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
+import com.selnono.alloy.zuma.ru.ui.core.tool.UiSprite;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -71,6 +74,20 @@ public class GameRun {
 			throw new AssertionError("never reached " + type.getSimpleName() + ", at " + screen());
 		}
 		return type.cast(screen());
+	}
+
+	/** Taps the centre of the sprite of that name in the screen's layout (its field uiParse). */
+	public void tapSprite(Object screen, String name) {
+		tapSprite((FastUiLayout) field(screen, "uiParse"), name);
+	}
+
+	public void tapSprite(FastUiLayout layout, String name) {
+		UiSprite sprite = layout.getSprites(name);
+		if (sprite == null) {
+			throw new AssertionError("no sprite " + name);
+		}
+		Rectangle r = sprite.getBoundingRectangle();
+		device.tap(r.x + r.width / 2, r.y + r.height / 2);
 	}
 
 	public static Object field(Object target, String name) {
