@@ -90,6 +90,16 @@ public class GameRun {
 		device.tap(r.x + r.width / 2, r.y + r.height / 2);
 	}
 
+	public static void setField(Object target, String name, Object value) {
+		try {
+			Field field = target.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static Object field(Object target, String name) {
 		try {
 			Class<?> type = target.getClass();
