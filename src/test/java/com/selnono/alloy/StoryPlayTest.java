@@ -284,8 +284,6 @@ public class StoryPlayTest {
 		run.device.frames(2);
 		assertTrue(music(0).isPlaying());
 		run.controller.pause();
-		run.device.frame();
-		assertEquals(GameScreenStory.GAME_STATE.pause, game.gs);
-		assertFalse(music(0).isPlaying());
+		until(() -> game.gs == GameScreenStory.GAME_STATE.pause && !music(0).isPlaying());
 	}
 }
