@@ -140,7 +140,7 @@ public class RollEngine {
 	 * The part touching the start moves on by dist; a part beyond a gap rolls back while its first
 	 * ball matches the last ball before the gap. Parts that meet join; matching ends then pop.
 	 */
-	void move(float dist, float delta) {
+	private void move(float dist, float delta) {
 		int n = balls.size();
 		boolean[] gap = new boolean[n];
 		for (int i = 1; i < n; i++) {
@@ -175,7 +175,7 @@ public class RollEngine {
 	 * Pops the run of ball i's colour around it when it holds three or more touching balls, scored
 	 * as a shot's pop or, for parts meeting, as a combo. Returns how many popped.
 	 */
-	int match(int i, boolean combo) {
+	private int match(int i, boolean combo) {
 		int c = balls.get(i).color, a = i, z = i;
 		while (a > 0 && balls.get(a - 1).color == c && !gapBefore(a)) {
 			a--;
@@ -236,7 +236,7 @@ public class RollEngine {
 	 * Puts shot s in next to ball i, on the side it came from; the touching balls ahead make room.
 	 * It slides to its place, then pops with its colour or breaks the chain of pops.
 	 */
-	void insert(final Ball s, int i) {
+	private void insert(final Ball s, int i) {
 		Ball b = balls.get(i);
 		float ahead = Math.abs(s.x - rail.getX(b.pos + D / 2)) + Math.abs(s.y - rail.getY(b.pos + D / 2));
 		float behind = Math.abs(s.x - rail.getX(b.pos - D / 2)) + Math.abs(s.y - rail.getY(b.pos - D / 2));
