@@ -23,7 +23,6 @@ import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,34 +41,18 @@ public class ChallengeTest {
 		run = new GameRun();
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(5);
-			run.device.frame();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	/** Game time: the screen rendered with its own delta until the condition holds. */
-	private boolean time(float delta, float max, BooleanSupplier condition) {
-		for (float t = 0; t < max && !condition.getAsBoolean(); t += delta) {
-			game.render(delta);
-		}
-		return condition.getAsBoolean();
-	}
-
 	private void challenge() throws InterruptedException {
-		until(() -> run.screen() instanceof MainScreen);
+		run.until(() -> run.screen() instanceof MainScreen);
 		run.tapSprite(run.screen(), "start1");
-		until(() -> Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
+		run.until(() -> Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
 		run.tapSprite(run.screen(), "challenge");
-		until(() -> run.screen() instanceof GameScreenChallenge);
+		run.until(() -> run.screen() instanceof GameScreenChallenge);
 		game = (GameScreenChallenge) run.screen();
 		running();
 	}
 
 	private void running() {
-		assertTrue(time(0.05f, 5, () -> bridge().getEngineState() == EngineState.RunState));
+		assertTrue(GameRun.time(game, 0.05f, 5, () -> bridge().getEngineState() == EngineState.RunState));
 	}
 
 	private EngineBridge bridge() {
@@ -119,7 +102,7 @@ public class ChallengeTest {
 		running();
 		GameRun.setField(game, "levelNum", 9);
 		passLevel();
-		until(() -> run.screen() instanceof GameScreenChallenge && run.screen() != game);
+		run.until(() -> run.screen() instanceof GameScreenChallenge && run.screen() != game);
 		game = (GameScreenChallenge) run.screen();
 		assertEquals(10, level());
 	}
@@ -141,9 +124,9 @@ public class ChallengeTest {
 	private GameOverScreenChallenge gameOver() {
 		running();
 		balls().getLast().pos += 5000;
-		assertTrue(time(0.05f, 5, () -> game.gs == GameScreenChallenge.GAME_STATE.gameover));
+		assertTrue(GameRun.time(game, 0.05f, 5, () -> game.gs == GameScreenChallenge.GAME_STATE.gameover));
 		GameOverScreenChallenge over = (GameOverScreenChallenge) GameRun.field(game, "overScreen");
-		time(0.1f, 1, () -> Gdx.input.getInputProcessor() == GameRun.field(over, "uiParse"));
+		GameRun.time(game, 0.1f, 1, () -> Gdx.input.getInputProcessor() == GameRun.field(over, "uiParse"));
 		return over;
 	}
 
@@ -177,11 +160,11 @@ public class ChallengeTest {
 		assertEquals(1, level());
 		assertEquals(GameScreenChallenge.GAME_STATE.gaming, game.gs);
 		run.tapSprite(gameOver(), "back");
-		until(() -> run.screen() instanceof MainScreen);
+		run.until(() -> run.screen() instanceof MainScreen);
 
 		run.tapSprite(run.screen(), "more");
 		RankScreen rank = (RankScreen) run.screen();
-		until(() -> (Boolean) GameRun.field(rank, "isShow"));
+		run.until(() -> (Boolean) GameRun.field(rank, "isShow"));
 		List<?> rows = (List<?>) GameRun.field(rank, "rankDatas");
 		assertEquals(3, rows.size());
 		assertEquals(600, ((RankData) rows.get(0)).score);
@@ -189,16 +172,16 @@ public class ChallengeTest {
 
 	@Test
 	public void backAndAnOpenedAdPauseTheRunningGameAndBackLeavesTheModeScreen() throws Exception {
-		until(() -> run.screen() instanceof MainScreen);
+		run.until(() -> run.screen() instanceof MainScreen);
 		run.tapSprite(run.screen(), "start1");
-		until(() -> run.screen() instanceof ModeScreen);
+		run.until(() -> run.screen() instanceof ModeScreen);
 		run.activity.onBackPressed();
 		assertTrue(run.screen() instanceof MainScreen);
 		challenge();
 		run.activity.onBackPressed();
 		assertEquals(GameScreenChallenge.GAME_STATE.pause, game.gs);
 		Object pause = GameRun.field(game, "pauseScreen");
-		time(0.1f, 1, () -> false);
+		GameRun.time(game, 0.1f, 1, () -> false);
 		run.tapSprite(pause, "resume");
 		assertEquals(GameScreenChallenge.GAME_STATE.gaming, game.gs);
 		run.activity.onShowSplashAd(AdViewInit.SPLASH_EVERY);

@@ -57,23 +57,36 @@ public class GameRun {
 		return (RelativeLayout) activity.findViewById(R.id.gameviewLay);
 	}
 
-	/** Plays frames until the condition holds, at most max frames; true when it held. */
-	public boolean until(BooleanSupplier condition, int max) {
-		for (int i = 0; i < max; i++) {
-			if (condition.getAsBoolean()) {
-				return true;
+	/**
+	 * Plays frames until the condition holds, or fails; loading runs on libGDX's loader thread, so
+	 * frames wait a little.
+	 */
+	public void until(BooleanSupplier condition) {
+		try {
+			for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+				Thread.sleep(5);
+				device.frame();
 			}
-			device.frame();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		}
-		return condition.getAsBoolean();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("never reached, at " + screen());
+		}
 	}
 
 	/** Plays frames until the given screen type is showing. */
-	public <T extends Screen> T reach(Class<T> type, int max) {
-		if (!until(() -> type.isInstance(screen()), max)) {
-			throw new AssertionError("never reached " + type.getSimpleName() + ", at " + screen());
-		}
+	public <T extends Screen> T reach(Class<T> type) {
+		until(() -> type.isInstance(screen()));
 		return type.cast(screen());
+	}
+
+	/** Game time: the screen rendered with its own delta until the condition holds, at most max s. */
+	public static boolean time(Screen screen, float delta, float max, BooleanSupplier condition) {
+		for (float t = 0; t < max && !condition.getAsBoolean(); t += delta) {
+			screen.render(delta);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** Taps the centre of the sprite of that name in the screen's layout (its field uiParse). */

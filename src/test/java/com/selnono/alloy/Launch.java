@@ -1,5 +1,6 @@
 package com.selnono.alloy;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.selnono.alloy.game.comm.screen.GameScreenStory;
@@ -25,16 +26,15 @@ public class Launch {
 	public void launch() {
 		GameRun run = new GameRun();
 		print(run);
-		run.until(() -> print(run) instanceof MainScreen, 200);
+		run.until(() -> print(run) instanceof MainScreen);
 		run.tapSprite(run.screen(), "start1");
-		run.until(() -> print(run) instanceof ModeScreen, 50);
-		run.device.frames(30);
+		run.until(() -> print(run) instanceof ModeScreen && Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
 		run.tapSprite(run.screen(), "story");
-		run.device.frames(90);
-		print(run);
+		run.until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
+		System.out.println("Level map shown");
 		Vector2 level1 = Settings.inst().levelMapXY[0];
 		run.device.tap(level1.x, level1.y);
-		run.until(() -> print(run) instanceof GameScreenStory, 400);
+		run.until(() -> print(run) instanceof GameScreenStory);
 		for (int i = 0; i < 300; i++) {
 			run.device.frame();
 			print(run);

@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,23 +62,9 @@ public class MenuTest {
 		run = new GameRun();
 	}
 
-	/** Frames until it holds; loading runs on libGDX's loader thread, so frames wait a little. */
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(5);
-			run.device.frame();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	private <T extends Screen> T reach(Class<T> type) throws InterruptedException {
-		until(() -> type.isInstance(run.screen()));
-		return type.cast(run.screen());
-	}
-
 	/** The main menu, with the ActionResolver calls recorded on their way to the activity. */
 	private MainScreen main() throws InterruptedException {
-		MainScreen main = reach(MainScreen.class);
+		MainScreen main = run.reach(MainScreen.class);
 		final ActionResolver real = run.activity;
 		ZumaGame.actionResolver = (ActionResolver) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { ActionResolver.class }, (proxy, method, args) -> {
@@ -124,28 +109,28 @@ public class MenuTest {
 		assertTrue(Settings.inst().musicOpen());
 
 		run.device.tap(255, 134);
-		reach(HelpScreen.class);
+		run.reach(HelpScreen.class);
 		run.device.tap(730, 34);
-		reach(MainScreen.class);
+		run.reach(MainScreen.class);
 		run.device.tap(395, 134);
 		run.device.tap(535, 134);
 		run.device.tap(675, 134);
 		run.device.tap(115, 134);
 		assertTrue(run.screen() instanceof MainScreen);
 		run.device.tap(115, 134);
-		reach(ShopScreen.class);
+		run.reach(ShopScreen.class);
 		assertEquals("[share, leaderboard, gotoGoogleRank, comment]", calls.toString());
 		assertEquals(AdListActivity.class.getName(),
 				Shadows.shadowOf(run.activity).getNextStartedActivity().getComponent().getClassName());
 		run.device.tap(750, 30);
-		reach(MainScreen.class);
+		run.reach(MainScreen.class);
 		run.device.tap(400, 232);
-		reach(ModeScreen.class);
+		run.reach(ModeScreen.class);
 	}
 
 	/** Frames until the pages stop flying; then the view is on the page centred at x. */
 	private void settle(PageCameraPne pages, float x) throws InterruptedException {
-		until(() -> (Float) GameRun.field(pages, "flying_time") == 0);
+		run.until(() -> (Float) GameRun.field(pages, "flying_time") == 0);
 		assertEquals(x, pages.camera.position.x, 0);
 	}
 
@@ -153,7 +138,7 @@ public class MenuTest {
 	public void helpSwipesItsThreePagesIntoPlaceAndGoesBack() throws Exception {
 		main();
 		run.device.tap(255, 134);
-		PageCameraPne pages = (PageCameraPne) GameRun.field(reach(HelpScreen.class), "pageCameraPne");
+		PageCameraPne pages = (PageCameraPne) GameRun.field(run.reach(HelpScreen.class), "pageCameraPne");
 		assertEquals(3, pages.getItems().size());
 		for (int i = 0; i < 3; i++) {
 			run.device.drag(600, 240, 300, 240);
@@ -168,7 +153,7 @@ public class MenuTest {
 		run.device.drag(300, 240, 600, 240);
 		settle(pages, 1200);
 		run.device.tap(730, 34);
-		reach(MainScreen.class);
+		run.reach(MainScreen.class);
 	}
 
 	@Test
@@ -178,7 +163,7 @@ public class MenuTest {
 		run.device.tap(115, 134);
 		assertEquals("[comment]", calls.toString());
 		run.device.tap(115, 134);
-		PageCameraPne pages = (PageCameraPne) GameRun.field(reach(ShopScreen.class), "pageCameraPne");
+		PageCameraPne pages = (PageCameraPne) GameRun.field(run.reach(ShopScreen.class), "pageCameraPne");
 		assertEquals(12, pages.getItems().size());
 		int[] levels = Settings.inst().getPropLevel();
 		// Item 1 costs 20000 of the 30000 a first run has; a second one is refused.
@@ -203,7 +188,7 @@ public class MenuTest {
 		run.device.tap(715, 462);
 		assertEquals("[comment, notSupport]", calls.toString());
 		run.device.tap(750, 30);
-		reach(MainScreen.class);
+		run.reach(MainScreen.class);
 	}
 
 	@Test
@@ -214,25 +199,25 @@ public class MenuTest {
 		run.device.tap(675, 224);
 		RankScreen rank = (RankScreen) run.screen();
 		assertEquals(false, GameRun.field(rank, "isShow"));
-		until(() -> (Boolean) GameRun.field(rank, "isShow"));
+		run.until(() -> (Boolean) GameRun.field(rank, "isShow"));
 		List<?> rows = (List<?>) GameRun.field(rank, "rankDatas");
 		assertEquals(2, rows.size());
 		assertEquals(1200, ((RankData) rows.get(0)).score);
 		run.device.tap(730, 34);
 		assertEquals(false, GameRun.field(rank, "isShow"));
 		assertSame(rank, run.screen());
-		reach(MainScreen.class);
+		run.reach(MainScreen.class);
 	}
 
 	/** The mode screen, once its buttons have dropped in and it takes input. */
 	private void mode() throws InterruptedException {
 		run.device.tap(400, 232);
-		ModeScreen mode = reach(ModeScreen.class);
-		until(() -> Gdx.input.getInputProcessor() == GameRun.field(mode, "uiParse"));
+		ModeScreen mode = run.reach(ModeScreen.class);
+		run.until(() -> Gdx.input.getInputProcessor() == GameRun.field(mode, "uiParse"));
 	}
 
 	private void assertLoading(String mode, int level) throws InterruptedException {
-		LoadScreen load = reach(LoadScreen.class);
+		LoadScreen load = run.reach(LoadScreen.class);
 		assertEquals(mode, GameRun.field(load, "modeString"));
 		assertEquals(level, GameRun.field(load, "levels"));
 	}
@@ -240,7 +225,7 @@ public class MenuTest {
 	private LevelScreen map() throws InterruptedException {
 		mode();
 		run.device.tap(260, 220);
-		until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
+		run.until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
 		return (LevelScreen) Gdx.input.getInputProcessor();
 	}
 
@@ -253,7 +238,7 @@ public class MenuTest {
 		run.device.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
 		run.device.frame();
 		run.device.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE));
-		reach(MainScreen.class);
+		run.reach(MainScreen.class);
 		mode();
 		assertTrue(layout.getSprites("bg").isShow());
 		run.device.tap(540, 220);
@@ -288,10 +273,10 @@ public class MenuTest {
 		Vector2 node = Settings.inst().levelMapXY[0];
 		map();
 		run.device.tap(node.x, node.y);
-		LoadScreen load = reach(LoadScreen.class);
+		LoadScreen load = run.reach(LoadScreen.class);
 		SpriteFont percent = (SpriteFont) GameRun.field(load, "proessFont");
 		Set<Object> shown = new HashSet<Object>();
-		until(() -> {
+		run.until(() -> {
 			shown.add(GameRun.field(percent, "number"));
 			return run.screen() instanceof GameScreenStory;
 		});

@@ -27,7 +27,6 @@ import com.selnono.alloy.zuma.ru.ui.core.tool.UiSprite;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,36 +45,19 @@ public class StoryPlayTest {
 		run = new GameRun();
 	}
 
-	/** Frames until it holds; loading runs on libGDX's loader thread, so frames wait a little. */
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(5);
-			run.device.frame();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** Main menu, story, the level's node on the map, loading: the level's game screen. */
 	private void play(int level) throws InterruptedException {
-		until(() -> run.screen() instanceof MainScreen);
+		run.until(() -> run.screen() instanceof MainScreen);
 		Settings.inst().openLevel(level - 1);
 		run.device.tap(400, 232);
-		until(() -> Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
+		run.until(() -> Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
 		run.device.tap(260, 220);
-		until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
+		run.until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
 		Vector2 node = Settings.inst().levelMapXY[level - 1];
 		run.device.tap(node.x, node.y);
-		until(() -> run.screen() instanceof GameScreenStory);
+		run.until(() -> run.screen() instanceof GameScreenStory);
 		game = (GameScreenStory) run.screen();
 		bridge = (EngineBridge) GameRun.field(game, "bridge");
-	}
-
-	/** Game time: the screen rendered with delta each time, until it holds (at most max s). */
-	private boolean time(float delta, float max, BooleanSupplier condition) {
-		for (float t = 0; t < max && !condition.getAsBoolean(); t += delta) {
-			game.render(delta);
-		}
-		return condition.getAsBoolean();
 	}
 
 	private LinkedList<Ball> balls() {
@@ -108,7 +90,7 @@ public class StoryPlayTest {
 		assertEquals(head + 52, balls().getLast().pos, 1);
 		assertTrue(balls().size() > n);
 		assertTrue(balls().getFirst().pos < 0);
-		time(1.01f, 40, () -> false);
+		GameRun.time(game, 1.01f, 40, () -> false);
 		assertTrue(balls().getFirst().pos > 0);
 	}
 
@@ -120,12 +102,12 @@ public class StoryPlayTest {
 
 	private Object overlay(String field) {
 		Object screen = GameRun.field(game, field);
-		time(0.1f, 1, () -> Gdx.input.getInputProcessor() == GameRun.field(screen, "uiParse"));
+		GameRun.time(game, 0.1f, 1, () -> Gdx.input.getInputProcessor() == GameRun.field(screen, "uiParse"));
 		return screen;
 	}
 
 	private void running() {
-		assertTrue(time(0.05f, 5, () -> bridge.getEngineState() == EngineState.RunState));
+		assertTrue(GameRun.time(game, 0.05f, 5, () -> bridge.getEngineState() == EngineState.RunState));
 	}
 
 	@Test
@@ -163,7 +145,7 @@ public class StoryPlayTest {
 		Ball target = balls().getLast();
 		int n = balls().size();
 		run.device.tap(target.x, target.y);
-		assertTrue(time(0.02f, 1, () -> balls().size() < n - 2));
+		assertTrue(GameRun.time(game, 0.02f, 1, () -> balls().size() < n - 2));
 		assertEquals(1, GameStatistics.getChain());
 		assertTrue(GameStatistics.getSumScore() >= 40);
 		assertFalse(ScoreManage.inst().allFinish());
@@ -186,7 +168,7 @@ public class StoryPlayTest {
 		balls().getLast().pos += 5000;
 		game.render(0.05f);
 		assertEquals(EngineState.OverState, bridge.getEngineState());
-		assertTrue(time(0.05f, 5, () -> game.gs == GameScreenStory.GAME_STATE.gameover));
+		assertTrue(GameRun.time(game, 0.05f, 5, () -> game.gs == GameScreenStory.GAME_STATE.gameover));
 		assertEquals(EngineState.GameOverState, bridge.getEngineState());
 		return overlay("overScreen");
 	}
@@ -209,7 +191,7 @@ public class StoryPlayTest {
 		assertEquals(2, GameRun.field(game, "levelNum"));
 		assertEquals(EngineState.TitleState, bridge.getEngineState());
 		tapButton(over(), "back");
-		until(() -> run.screen() instanceof MainScreen);
+		run.until(() -> run.screen() instanceof MainScreen);
 	}
 
 	@Test
@@ -220,7 +202,7 @@ public class StoryPlayTest {
 		bridge.getEngineList().get(0).setNotOutBall();
 		GameStatistics.directAddScore(2000);
 		balls().clear();
-		assertTrue(time(0.05f, 1, () -> game.gs == GameScreenStory.GAME_STATE.pass));
+		assertTrue(GameRun.time(game, 0.05f, 1, () -> game.gs == GameScreenStory.GAME_STATE.pass));
 		Object pass = overlay("passScreen");
 		assertEquals(2000, Settings.inst().getStoryScore()[8]);
 		assertEquals(2, Settings.inst().getStoryStart()[8]);
@@ -228,7 +210,7 @@ public class StoryPlayTest {
 		assertEquals(gold + 100, Settings.inst().getSumGold());
 		assertEquals(2, number(pass, "googleRank"));
 		tapButton(pass, "next1");
-		until(() -> run.screen() instanceof GameScreenStory && run.screen() != game);
+		run.until(() -> run.screen() instanceof GameScreenStory && run.screen() != game);
 		game = (GameScreenStory) run.screen();
 		assertEquals(10, GameRun.field(game, "levelNum"));
 		Field level = GameScreenStory.class.getDeclaredField("levelNum");
@@ -248,7 +230,7 @@ public class StoryPlayTest {
 		play(1);
 		running();
 		Progress progress = (Progress) GameRun.field(game, "progress");
-		time(1.01f, 3, () -> false);
+		GameRun.time(game, 1.01f, 3, () -> false);
 		assertEquals(3, GameRun.field(progress, "curProgress"));
 		assertEquals(1, number(game, "levelFont"));
 		GameStatistics.directAddScore(700);
@@ -275,7 +257,7 @@ public class StoryPlayTest {
 		assertEquals(0, GameStatistics.getSumScore());
 		run.device.tap(750, 440);
 		tapButton(pause, "menu");
-		until(() -> run.screen() instanceof MainScreen);
+		run.until(() -> run.screen() instanceof MainScreen);
 	}
 
 	@Test
@@ -284,6 +266,6 @@ public class StoryPlayTest {
 		run.device.frames(2);
 		assertTrue(music(0).isPlaying());
 		run.controller.pause();
-		until(() -> game.gs == GameScreenStory.GAME_STATE.pause && !music(0).isPlaying());
+		run.until(() -> game.gs == GameScreenStory.GAME_STATE.pause && !music(0).isPlaying());
 	}
 }
