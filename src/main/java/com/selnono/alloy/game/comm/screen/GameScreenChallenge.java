@@ -428,6 +428,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		batch.begin();
 		batch.enableBlending();
 		pauseSprite.draw(batch);
+		progress.render(batch);
 
 		AnimationManager.allRender(batch);
 		maxScoreFont.render(batch);
