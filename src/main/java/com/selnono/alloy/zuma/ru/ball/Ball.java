@@ -15,7 +15,7 @@ public class Ball {
 	public static int CURRENT_LEV_BALLS_NUMBER = 4;
 	public static GameSound mGameSound;
 	private static Sprite[][] ballSprites;
-	private static SimpleAssetManager resManager;
+	public static SimpleAssetManager resManager;
 
 	public int color;
 	public float pos;

@@ -12,6 +12,8 @@ import com.selnono.alloy.game.comm.score.ScoreManage;
 import com.selnono.alloy.game.comm.trigger.BallBlastTrigger;
 import com.selnono.alloy.zuma.ru.ball.Ball;
 import com.selnono.alloy.zuma.ru.frog.Frog;
+import com.selnono.alloy.zuma.ru.prop.PropListen;
+import com.selnono.alloy.zuma.ru.prop.PropYield;
 import com.selnono.alloy.zuma.ru.sound.GameSound;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Tool;
 
@@ -23,9 +25,10 @@ import java.util.Random;
  * The balls of one rail. The chain comes in at the rail's start, pushed from behind; shot balls
  * are put in where they hit; three or more of a colour pop; a part beyond a gap waits, or rolls
  * back while the balls facing across the gap match. The chain's head at the rail's end ends the
- * game; an empty rail once no more balls come passes it.
+ * game; an empty rail once no more balls come passes it. While the balls roll, PropYield's props
+ * happen to this rail's chain and to the shots that meet it.
  */
-public class RollEngine {
+public class RollEngine implements PropListen {
 	public enum EngineState {
 		InitState, TitleState, RunState, OverState, GameOverState, GamePassState
 	}
@@ -33,6 +36,9 @@ public class RollEngine {
 	// 球的直径(沿轨道)
 	public static final float D = 32;
 	static final float TITLE_SPEED = 300, BACK_SPEED = 240, OVER_SPEED = 600, STAR_TIME = 2;
+	// 炸弹半径, 球形闪电每侧球数, 金币道具每球金币
+	static final float BOMB = 2.5f * D;
+	static final int LIGHT_BALL = 3, COIN = 10;
 	private static LinkedList<Ball> pool = new LinkedList<Ball>();
 
 	EngineState state = EngineState.InitState;
@@ -50,6 +56,12 @@ public class RollEngine {
 	private boolean outBall;
 	private int madeBalls;
 	private float starPos;
+	// Props: lifetimes are in tenths of a second (20..30: 2 to 3 s, no longer than PropYield's
+	// roll every 3 s). The prop in force (its region name) and its seconds left.
+	private PropYield propYield = new PropYield();
+	private String prop = "";
+	private float propTime;
+	private Sprite propSprite;
 
 	public RollEngine(Rail rail, Frog frog, GameSound sound, BallBlastTrigger trigger, EngineBridge bridge,
 			EngineParam param, Sprite starmove) {
@@ -59,6 +71,7 @@ public class RollEngine {
 		this.trigger = trigger;
 		this.param = param;
 		this.starmove = starmove;
+		propYield.setListen(this);
 	}
 
 	public void stateListen(EngineListen listen) {
@@ -72,12 +85,14 @@ public class RollEngine {
 		balls.clear();
 		madeBalls = 0;
 		starPos = 0;
+		propTime = 0;
 		outBall = true;
 		state = EngineState.TitleState;
 	}
 
 	public void update(float delta) {
 		tweens.update(delta);
+		propTime -= delta;
 		if (state == EngineState.TitleState) {
 			starPos += rail.getLength() / STAR_TIME * delta;
 			move(TITLE_SPEED * delta, delta);
@@ -86,7 +101,8 @@ public class RollEngine {
 				state = EngineState.RunState;
 			}
 		} else if (state == EngineState.RunState) {
-			move(rail.getVelocity() * delta, delta);
+			propYield.update(delta);
+			move(rail.getVelocity() * delta * (is("pause") ? 0 : is("slow") ? 0.5f : is("back") ? -1 : 1), delta);
 			feed(outBall ? Integer.MAX_VALUE : 0);
 			hitShots();
 			if (!balls.isEmpty() && balls.getLast().pos >= rail.getLength()) {
@@ -199,11 +215,19 @@ public class RollEngine {
 		}
 		ScoreManage.inst().addScoreAnimate("+" + score, mid.x, mid.y);
 		for (int k = a; k <= z; k++) {
-			Ball b = balls.remove(a);
-			trigger.blast(b.x, b.y);
-			pool.add(b);
+			pop(a);
 		}
 		return count;
+	}
+
+	/** Ball i blasts away; while the Gold prop lasts it brings COIN coins. */
+	private void pop(int i) {
+		Ball b = balls.remove(i);
+		trigger.blast(b.x, b.y);
+		pool.add(b);
+		if (is("coin")) {
+			GameStatistics.addCoin(COIN);
+		}
 	}
 
 	/** Shot balls of the frog that meet this chain go in; one crossing a gap counts it. */
@@ -214,8 +238,17 @@ public class RollEngine {
 			for (int i = 0; i < balls.size(); i++) {
 				Ball b = balls.get(i);
 				if (b.pos >= 0 && Math.hypot(s.x - b.x, s.y - b.y) < D) {
+					if (is("arrow")) {
+						// 箭穿过链, 碰到的球都爆掉
+						sound.playArrow();
+						ScoreManage.inst().addScoreAnimate("+" + GameStatistics.AddComboScore(1, 0), b.x, b.y);
+						pop(i--);
+						continue;
+					}
 					it.remove();
-					insert(s, i);
+					if (!strike(s, i)) {
+						insert(s, i);
+					}
 					continue shots;
 				}
 			}
@@ -230,6 +263,39 @@ public class RollEngine {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Shot s meets ball i while a shot prop lasts: Color Ball takes ball i's colour and goes in;
+	 * Lightning pops every ball of that colour, Bomb Ball those within BOMB of the hit, Ball
+	 * Lightning LIGHT_BALL balls each side of ball i along the chain. False: the shot goes in.
+	 */
+	private boolean strike(Ball s, int i) {
+		int c = balls.get(i).color, n = 0;
+		boolean light = is("lightbomb"), bomb = is("bomb");
+		if (is("universal")) {
+			s.color = c;
+		}
+		if (!light && !bomb && !is("lightball")) {
+			return false;
+		}
+		for (int k = balls.size() - 1; k >= 0; k--) {
+			Ball b = balls.get(k);
+			if (light ? b.color == c : bomb ? b.pos >= 0 && Math.hypot(b.x - s.x, b.y - s.y) < BOMB
+					: Math.abs(k - i) <= LIGHT_BALL) {
+				pop(k);
+				n++;
+			}
+		}
+		ScoreManage.inst().addScoreAnimate("+" + GameStatistics.AddComboScore(n, 0), s.x, s.y);
+		if (light) {
+			sound.playLight();
+		} else if (bomb) {
+			sound.playBomb();
+		} else {
+			sound.playStone();
+		}
+		return true;
 	}
 
 	/**
@@ -274,11 +340,87 @@ public class RollEngine {
 			Tool.center(starmove, rail.getX(starPos), rail.getY(starPos));
 			starmove.draw(batch);
 		}
+		if (propTime > 0 && layer == 2 && batchIndex == 0) {
+			Tool.center(propSprite, rail.getX(rail.getLength()), rail.getY(rail.getLength()));
+			propSprite.draw(batch);
+		}
 	}
 
 	/** The time is up: no more balls come in. */
 	public void setNotOutBall() {
 		outBall = false;
+	}
+
+	/** Prop name lasts lifetime tenths of a second; its picture shows at the rail's end. */
+	private void show(String name, int lifetime) {
+		propSprite = Ball.resManager.getRegion("engine", name);
+		prop = name;
+		propTime = lifetime / 10f;
+	}
+
+	private boolean is(String name) {
+		return propTime > 0 && prop.equals(name);
+	}
+
+	/** Deceleration: the chain rolls at half speed. */
+	public void slowHappen(int lifetime) {
+		show("slow", lifetime);
+		sound.playSlow();
+	}
+
+	/** Pause: the chain stands. */
+	public void pauseHappen(int lifetime) {
+		show("pause", lifetime);
+		sound.playPause();
+	}
+
+	/** Back: the chain rolls back at its speed. */
+	public void backHappen(int lifetime) {
+		show("back", lifetime);
+		sound.playBack();
+	}
+
+	/** Color Ball: a shot matches the ball it meets. */
+	public void universalHappen(int lifetime) {
+		show("universal", lifetime);
+		sound.playUniversal();
+	}
+
+	/** Arrow: a shot goes through the chain, popping what it touches. */
+	public void arrowHappen(int lifetime) {
+		show("arrow", lifetime);
+		sound.playPorp();
+	}
+
+	/** Lightning: a shot pops every ball of the colour it meets. */
+	public void lightbombHappen(int lifetime) {
+		show("lightbomb", lifetime);
+		sound.playPorp();
+	}
+
+	/** Bomb Ball: a shot pops the balls around where it meets the chain. */
+	public void bombHappen(int lifetime) {
+		show("bomb", lifetime);
+		sound.playPorp();
+	}
+
+	/** Ball Lightning: a shot pops a stretch of the chain. */
+	public void lightBallHappen(int lifetime) {
+		show("lightball", lifetime);
+		sound.playPorp();
+	}
+
+	/** Aim: the frog shows its aim line. */
+	public void aimHappen(int lifetime) {
+		show("aim", lifetime);
+		frog.aimTime = propTime;
+		sound.playPorp();
+	}
+
+	/** Gold: popped balls bring coins. */
+	public void coinHappen(int lifetime) {
+		show("coin", lifetime);
+		sound.playCoin();
 	}
 
 	public void restart() {

@@ -37,6 +37,9 @@ public class Frog {
 	private Ball ball = new Ball(), next = new Ball();
 	private LinkedList<Ball> shots = new LinkedList<Ball>();
 	private Random random = new Random();
+	// 瞄准线还显示的秒数(道具)
+	public float aimTime;
+	private Sprite aimDot;
 
 	public void setXY(float x, float y) {
 		this.x = x;
@@ -58,6 +61,7 @@ public class Frog {
 
 	public void setResManager(SimpleAssetManager manager, int level) {
 		body = manager.getRegion("engine", "frog");
+		aimDot = manager.getRegion("engine", "aimdot");
 	}
 
 	public void setBridge(EngineBridge bridge) {
@@ -73,6 +77,7 @@ public class Frog {
 	}
 
 	public void update(float delta) {
+		aimTime -= delta;
 		if (movePoints.size() > 1) {
 			Vector2 p = movePoints.get(target);
 			float d = Vector2.dst(x, y, p.x, p.y), step = MOVE_SPEED * delta;
@@ -134,10 +139,14 @@ public class Frog {
 		for (Ball s : shots) {
 			s.render(batch, 1);
 		}
+		float c = MathUtils.cosDeg(degree), s = MathUtils.sinDeg(degree);
+		for (float d = MOUTH * 2; aimTime > 0 && d < 900; d += 24) {
+			Tool.center(aimDot, x + c * d, y + s * d);
+			aimDot.draw(batch);
+		}
 		body.setRotation(degree - 90);
 		Tool.center(body, x, y);
 		body.draw(batch);
-		float c = MathUtils.cosDeg(degree), s = MathUtils.sinDeg(degree);
 		ball.x = x + c * MOUTH;
 		ball.y = y + s * MOUTH;
 		ball.render(batch, 1);
