@@ -135,7 +135,7 @@ public class PropTest {
 		ends(i);
 		engine.lightbombHappen(20);
 		assertTrue(shoot(i, 3, 0.01f) > 5);
-		assertFalse(balls.stream().anyMatch(b -> b.color == 2));
+		assertFalse(balls.stream().anyMatch(b -> b.pos >= 0 && b.color == 2));
 		ends(i);
 		engine.bombHappen(20);
 		Ball hit = balls.get(i);

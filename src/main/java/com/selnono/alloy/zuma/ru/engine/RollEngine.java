@@ -267,8 +267,8 @@ public class RollEngine implements PropListen {
 
 	/**
 	 * Shot s meets ball i while a shot prop lasts: Color Ball takes ball i's colour and goes in;
-	 * Lightning pops every ball of that colour, Bomb Ball those within BOMB of the hit, Ball
-	 * Lightning LIGHT_BALL balls each side of ball i along the chain. False: the shot goes in.
+	 * Lightning pops every ball in sight of that colour, Bomb Ball those within BOMB of the hit,
+	 * Ball Lightning LIGHT_BALL balls each side of ball i. False: the shot goes in.
 	 */
 	private boolean strike(Ball s, int i) {
 		int c = balls.get(i).color, n = 0;
@@ -281,8 +281,8 @@ public class RollEngine implements PropListen {
 		}
 		for (int k = balls.size() - 1; k >= 0; k--) {
 			Ball b = balls.get(k);
-			if (light ? b.color == c : bomb ? b.pos >= 0 && Math.hypot(b.x - s.x, b.y - s.y) < BOMB
-					: Math.abs(k - i) <= LIGHT_BALL) {
+			boolean near = bomb ? Math.hypot(b.x - s.x, b.y - s.y) < BOMB : Math.abs(k - i) <= LIGHT_BALL;
+			if (b.pos >= 0 && (light ? b.color == c : near)) {
 				pop(k);
 				n++;
 			}
