@@ -89,11 +89,12 @@ public class Frog {
 			}
 		}
 		// 轨道上已无的颜色换掉
-		if (!onRails(ball.color)) {
-			ball.color = pick();
+		List<Integer> on = colours();
+		if (!on.isEmpty() && !on.contains(ball.color)) {
+			ball.color = pick(on);
 		}
-		if (!onRails(next.color)) {
-			next.color = pick();
+		if (!on.isEmpty() && !on.contains(next.color)) {
+			next.color = pick(on);
 		}
 		float w = camera.viewportWidth / 2 + RollEngine.D, h = camera.viewportHeight / 2 + RollEngine.D;
 		for (int i = shots.size() - 1; i >= 0; i--) {
@@ -106,22 +107,8 @@ public class Frog {
 		}
 	}
 
-	/** True when a ball of colour c is on a rail, or no rail holds any ball. */
-	private boolean onRails(int c) {
-		boolean any = false;
-		for (RollEngine e : bridge.getEngineList()) {
-			for (Ball b : e.getAllBall()) {
-				if (b.color == c) {
-					return true;
-				}
-				any = true;
-			}
-		}
-		return !any;
-	}
-
-	/** A colour from those on the rails, or any of the level's when the rails are empty. */
-	private int pick() {
+	/** The colours of the balls on the rails. */
+	private List<Integer> colours() {
 		List<Integer> on = new ArrayList<Integer>();
 		for (RollEngine e : bridge.getEngineList()) {
 			for (Ball b : e.getAllBall()) {
@@ -130,6 +117,11 @@ public class Frog {
 				}
 			}
 		}
+		return on;
+	}
+
+	/** A colour from those on the rails, or any of the level's when the rails are empty. */
+	private int pick(List<Integer> on) {
 		return on.isEmpty() ? random.nextInt(Ball.CURRENT_LEV_BALLS_NUMBER) : on.get(random.nextInt(on.size()));
 	}
 
@@ -179,7 +171,7 @@ public class Frog {
 	/** The next ball moves up; a new next one is chosen. */
 	public void nextShoot() {
 		ball.color = next.color;
-		next.color = pick();
+		next.color = pick(colours());
 	}
 
 	/** Back at the first point, nothing in flight, two balls loaded; the weapon bases' places. */
@@ -190,8 +182,8 @@ public class Frog {
 			setXY(movePoints.get(0).x, movePoints.get(0).y);
 		}
 		degree = 90;
-		ball.color = pick();
-		next.color = pick();
+		ball.color = pick(colours());
+		next.color = pick(colours());
 		List<Circle> cs = new ArrayList<Circle>();
 		for (Vector2 p : movePoints) {
 			cs.add(new Circle(p.x, p.y, 75));
