@@ -2,9 +2,14 @@ package com.selnono.alloy;
 
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.selnono.alloy.game.comm.screen.GameScreenStory;
+import com.selnono.alloy.game.comm.screen.LevelScreen;
+import com.selnono.alloy.game.comm.screen.MainScreen;
 import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
 import com.selnono.alloy.zuma.ru.ui.core.tool.UiSprite;
@@ -79,6 +84,19 @@ public class GameRun {
 	public <T extends Screen> T reach(Class<T> type) {
 		until(() -> type.isInstance(screen()));
 		return type.cast(screen());
+	}
+
+	/** Main menu, start, story, the level's node on the map, loading: that level's game screen. */
+	public GameScreenStory playStory(int level) {
+		reach(MainScreen.class);
+		Settings.inst().openLevel(level - 1);
+		device.tap(400, 232);
+		until(() -> Gdx.input.getInputProcessor() == field(screen(), "uiParse"));
+		device.tap(260, 220);
+		until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
+		Vector2 node = Settings.inst().levelMapXY[level - 1];
+		device.tap(node.x, node.y);
+		return reach(GameScreenStory.class);
 	}
 
 	/** Game time: the screen rendered with its own delta until the condition holds, at most max s. */

@@ -2,13 +2,10 @@ package com.selnono.alloy;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.selnono.alloy.game.comm.score.GameStatistics;
 import com.selnono.alloy.game.comm.screen.GameScreenStory;
-import com.selnono.alloy.game.comm.screen.LevelScreen;
 import com.selnono.alloy.game.comm.screen.MainScreen;
 import com.selnono.alloy.game.comm.screen.ShopScreen;
 import com.selnono.alloy.zuma.ru.ball.Ball;
@@ -44,14 +41,7 @@ public class PropTest {
 
 	/** Level 1 from the main menu with initBall balls, rolling; PropYield draws draw each roll. */
 	private void play(int initBall, final int draw) {
-		run.reach(MainScreen.class);
-		run.device.tap(400, 232);
-		run.until(() -> Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
-		run.device.tap(260, 220);
-		run.until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
-		Vector2 node = Settings.inst().levelMapXY[0];
-		run.device.tap(node.x, node.y);
-		game = run.reach(GameScreenStory.class);
+		game = run.playStory(1);
 		frog = (Frog) GameRun.field(game, "frog");
 		EngineBridge bridge = (EngineBridge) GameRun.field(game, "bridge");
 		engine = bridge.getEngineList().get(0);

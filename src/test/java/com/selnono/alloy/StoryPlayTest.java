@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.math.Vector2;
 import com.selnono.alloy.game.comm.screen.GameScreenStory;
-import com.selnono.alloy.game.comm.screen.LevelScreen;
 import com.selnono.alloy.game.comm.screen.MainScreen;
 import com.selnono.alloy.zuma.ru.ball.Ball;
 import com.selnono.alloy.zuma.ru.engine.EngineBridge;
@@ -45,18 +43,9 @@ public class StoryPlayTest {
 		run = new GameRun();
 	}
 
-	/** Main menu, story, the level's node on the map, loading: the level's game screen. */
-	private void play(int level) throws InterruptedException {
-		run.until(() -> run.screen() instanceof MainScreen);
-		Settings.inst().openLevel(level - 1);
-		run.device.tap(400, 232);
-		run.until(() -> Gdx.input.getInputProcessor() == GameRun.field(run.screen(), "uiParse"));
-		run.device.tap(260, 220);
-		run.until(() -> Gdx.input.getInputProcessor() instanceof LevelScreen);
-		Vector2 node = Settings.inst().levelMapXY[level - 1];
-		run.device.tap(node.x, node.y);
-		run.until(() -> run.screen() instanceof GameScreenStory);
-		game = (GameScreenStory) run.screen();
+	/** The level's game screen, reached through the menus and the level map. */
+	private void play(int level) {
+		game = run.playStory(level);
 		bridge = (EngineBridge) GameRun.field(game, "bridge");
 	}
 
