@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.google.example.games.basegameutils.AdViewInit;
 import com.selnono.alloy.game.comm.score.GameStatistics;
 import com.selnono.alloy.game.comm.screen.GameOverScreenChallenge;
@@ -17,6 +18,7 @@ import com.selnono.alloy.game.comm.screen.RankScreen;
 import com.selnono.alloy.zuma.ru.ball.Ball;
 import com.selnono.alloy.zuma.ru.engine.EngineBridge;
 import com.selnono.alloy.zuma.ru.engine.RollEngine.EngineState;
+import com.selnono.alloy.zuma.ru.map.MapRender;
 import com.selnono.alloy.zuma.ru.ui.core.tool.RankData;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Settings;
 
@@ -99,12 +101,28 @@ public class ChallengeTest {
 		passLevel();
 		assertEquals(2, level());
 		assertEquals(coins + 100, GameStatistics.getSumCoin());
+		assertMapTakesInput();
 		running();
 		GameRun.setField(game, "levelNum", 9);
 		passLevel();
 		run.until(() -> run.screen() instanceof GameScreenChallenge && run.screen() != game);
 		game = (GameScreenChallenge) run.screen();
 		assertEquals(10, level());
+		// the last level passed ends the run on the over screen, its coins credited once
+		running();
+		GameRun.setField(game, "levelNum", 99);
+		passLevel();
+		coins = GameStatistics.getSumCoin();
+		game.render(0.05f);
+		assertEquals(GameScreenChallenge.GAME_STATE.gameover, game.gs);
+		assertEquals(coins, GameStatistics.getSumCoin());
+	}
+
+	/** The input holds the aim and the map now shown, and no earlier map. */
+	private void assertMapTakesInput() {
+		InputMultiplexer input = (InputMultiplexer) GameRun.field(game, "multiplexer");
+		assertEquals(2, input.size());
+		assertTrue(input.getProcessors().contains(((MapRender) GameRun.field(game, "mapRender")).getLayout(), true));
 	}
 
 	@Test
@@ -158,6 +176,7 @@ public class ChallengeTest {
 		GameRun.setField(game, "levelNum", 5);
 		run.tapSprite(over, "restart1");
 		assertEquals(1, level());
+		assertMapTakesInput();
 		assertEquals(GameScreenChallenge.GAME_STATE.gaming, game.gs);
 		run.tapSprite(gameOver(), "back");
 		run.until(() -> run.screen() instanceof MainScreen);

@@ -10,10 +10,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.selnono.alloy.game.comm.screen.GameScreenStory;
 import com.selnono.alloy.game.comm.screen.HelpScreen;
@@ -25,6 +27,7 @@ import com.selnono.alloy.game.comm.screen.RankScreen;
 import com.selnono.alloy.game.comm.screen.ShopScreen;
 import com.selnono.alloy.game.comm.screen.SplashScreen;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
+import com.selnono.alloy.zuma.ru.engine.Rail;
 import com.selnono.alloy.zuma.ru.prop.PropYield;
 import com.selnono.alloy.zuma.ru.ui.core.tool.ActionResolver;
 import com.selnono.alloy.zuma.ru.ui.core.tool.FastUiLayout;
@@ -154,6 +157,9 @@ public class MenuTest {
 		settle(pages, 1200);
 		run.device.tap(730, 34);
 		run.reach(MainScreen.class);
+		run.device.tap(255, 134);
+		HelpScreen help = run.reach(HelpScreen.class);
+		assertEquals(2, ((InputMultiplexer) GameRun.field(help, "inputMultiplexer")).size());
 	}
 
 	@Test
@@ -282,5 +288,11 @@ public class MenuTest {
 		});
 		assertTrue(shown.toString(), shown.size() > 2 && shown.contains(100));
 		assertTrue(GameRun.field(load, "pauseScreen") != null && GameRun.field(load, "passScreen") != null);
+		// a second level started from the map releases the road atlas that the first one loaded
+		Texture road = Rail.spriteRallMap[1].getTexture();
+		run.game().ScreenClickEvent("re_menu");
+		map();
+		run.device.tap(node.x, node.y);
+		assertEquals(0, road.getTextureObjectHandle());
 	}
 }

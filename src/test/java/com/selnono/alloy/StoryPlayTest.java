@@ -3,6 +3,7 @@ package com.selnono.alloy;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.selnono.alloy.game.comm.screen.GameScreenStory;
@@ -13,6 +14,7 @@ import com.selnono.alloy.zuma.ru.engine.Rail;
 import com.selnono.alloy.zuma.ru.engine.RollEngine;
 import com.selnono.alloy.zuma.ru.engine.RollEngine.EngineState;
 import com.selnono.alloy.zuma.ru.frog.Frog;
+import com.selnono.alloy.zuma.ru.map.MapRender;
 import com.selnono.alloy.game.comm.score.GameStatistics;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
 import com.selnono.alloy.zuma.ru.ui.core.tool.Progress;
@@ -178,6 +180,9 @@ public class StoryPlayTest {
 		assertEquals(EngineState.TitleState, bridge.getEngineState());
 		tapButton(over(), "next1");
 		assertEquals(2, GameRun.field(game, "levelNum"));
+		InputMultiplexer input = (InputMultiplexer) GameRun.field(game, "multiplexer");
+		assertEquals(2, input.size());
+		assertTrue(input.getProcessors().contains(((MapRender) GameRun.field(game, "mapRender")).getLayout(), true));
 		assertEquals(EngineState.TitleState, bridge.getEngineState());
 		tapButton(over(), "back");
 		run.until(() -> run.screen() instanceof MainScreen);
@@ -247,6 +252,8 @@ public class StoryPlayTest {
 		run.device.tap(750, 440);
 		tapButton(pause, "menu");
 		run.until(() -> run.screen() instanceof MainScreen);
+		run.game().ScreenClickEventId(1);
+		assertSame(game, run.screen());
 	}
 
 	@Test

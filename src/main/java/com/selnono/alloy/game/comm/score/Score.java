@@ -49,8 +49,11 @@ public class Score {
 		y = newValues[1];
 	}
 
+	/**
+	 * The font is shared by every popup and stays with its asset manager, so nothing is released
+	 * here.
+	 */
 	public void dispose() {
-		font.dispose();
 	}
 
 	public float getTran() {

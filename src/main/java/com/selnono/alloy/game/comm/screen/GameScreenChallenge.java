@@ -271,6 +271,10 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		mapRender.getLayout().stopSprites.add("top2");
 		mapRender.getLayout().parse();
 
+		// The road atlas of the previous level is released before a new one is loaded.
+		if (Rail.spriteRallMap[1] != null) {
+			Rail.spriteRallMap[1].getTexture().dispose();
+		}
 		Rail.spriteRallMap[1] = new Sprite(new TextureAtlas(
 				Gdx.files.internal("data/screen/road.pack"))
 				.findRegion("r" + (lv - 1) / 9));
@@ -497,6 +501,10 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		}
 
 		batch.dispose();
+		for (SpriteBatch b : ballBatch) {
+			b.dispose();
+		}
+		mapRender.dispose();
 		overScreen.dispose();
 		ballTrigger.dispose();
 	}
@@ -530,10 +538,12 @@ public class GameScreenChallenge implements Screen, EngineListen {
 				listen.reloadStage("challenge", levelNum);
 			} else {
 				GameStatistics.reBegin();
+				// The old map layout leaves the input and its batches are released; createEngine
+				// builds the new map, plays the path hint and places the frog's bases.
+				multiplexer.removeProcessor(mapRender.getLayout());
+				mapRender.dispose();
 				createEngine(levelNum);
-				gSound.playPathHint();
-				
-				createWeapon(frog.initFrogAnimation());
+				multiplexer.addProcessor(mapRender.getLayout());
 				gs = GAME_STATE.gaming;
 				show();
 			}
@@ -558,6 +568,11 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		if (levelNum > 99) {
 
 			levelNum--;
+			// The last level is passed: the run ends on the game-over screen, which also stops the
+			// pass state from granting these coins again on every frame.
+			gs = GAME_STATE.gameover;
+			overScreen.setLevel(levelNum);
+			overScreen.show();
 		} else {
 
 			// A level from another stage needs its assets reloaded by the listener. Within the
@@ -565,10 +580,11 @@ public class GameScreenChallenge implements Screen, EngineListen {
 			if (loadedStage != Level.levidToStage(levelNum)) {
 				listen.reloadStage("challenge", levelNum);
 			} else {
+				// As in restart, the old map leaves the input and createEngine does the rest.
+				multiplexer.removeProcessor(mapRender.getLayout());
+				mapRender.dispose();
 				createEngine(levelNum);
-				gSound.playPathHint();
-				
-				createWeapon(frog.initFrogAnimation());
+				multiplexer.addProcessor(mapRender.getLayout());
 				gs = GAME_STATE.gaming;
 				show();
 			}

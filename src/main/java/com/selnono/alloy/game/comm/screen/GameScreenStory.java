@@ -393,6 +393,10 @@ public class GameScreenStory implements Screen, EngineListen{
 			engine.dispose();
 		}
 		batch.dispose();
+		for (SpriteBatch b : ballBatch) {
+			b.dispose();
+		}
+		mapRender.dispose();
 		overScreen.dispose();
 		ballTrigger.dispose();
 	}
@@ -447,11 +451,12 @@ public class GameScreenStory implements Screen, EngineListen{
 			if(loadedStage!=Level.levidToStage(levelNum)){
 				listen.reloadStage("story", levelNum);				
 			}else{
+				// The old map leaves the input and its batches are released. createEngine plays the
+				// path hint and places the frog's bases.
+				multiplexer.removeProcessor(mapRender.getLayout());
+				mapRender.dispose();
 				createEngine(levelNum);
-				// 播放路径提示音
-				gSound.playPathHint();
-				List<Circle> cs = frog.initFrogAnimation();
-				createWeapon(cs);
+				multiplexer.addProcessor(mapRender.getLayout());
 				// show() reinstalls the multiplexer and restarts the loop music.
 				gs = GAME_STATE.gaming;
 				this.show();

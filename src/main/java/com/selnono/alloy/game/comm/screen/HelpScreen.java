@@ -113,9 +113,12 @@ public class HelpScreen implements Screen , UiSpriteListen{
 		inputMultiplexer.addProcessor(pageCameraPne);
 	}
 
+	/**
+	 * show adds both processors again, so they are cleared here.
+	 */
 	@Override
 	public void hide() {
-
+		inputMultiplexer.clear();
 	}
 
 	@Override

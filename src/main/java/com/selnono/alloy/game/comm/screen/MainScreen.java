@@ -47,6 +47,8 @@ public class MainScreen implements Screen,UiSpriteListen{
      * particle effect
      */
 	private ParticleEffect[] buttoneffects;
+	// The pool's effects share this one's textures, which dispose releases.
+	private ParticleEffect effect;
 
 	/**
      * create main screen
@@ -80,7 +82,7 @@ public class MainScreen implements Screen,UiSpriteListen{
 		Ball.setBallResmanager(gameAsset);
 		
 		//add particle effects
-		ParticleEffect effect = new ParticleEffect();
+		effect = new ParticleEffect();
 		effect.load(Gdx.files.internal("data/screen/mainP.p"), Gdx.files.internal("data/screen/"));
 		// The pool starts with 16 effects and holds at most 64. Only three are taken, one per
 		// button.
@@ -182,7 +184,7 @@ public class MainScreen implements Screen,UiSpriteListen{
 
 	@Override
 	public void dispose() {
-		
+		effect.dispose();
 	}
 	
 	public void layout(){

@@ -208,7 +208,7 @@ public class ModeScreen implements Screen,UiSpriteListen{
 	
 	@Override
 	public void dispose() {
-		
+		batch.dispose();
 	}
 	@Override
 	public void clickedJsonSprite(UiSprite sprite) {

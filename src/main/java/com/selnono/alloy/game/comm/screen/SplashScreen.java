@@ -43,6 +43,7 @@ public class SplashScreen implements Screen{
 		if(batch!=null){
 			batch.dispose();
 		}
+		backGround.dispose();
 	}
 
 	@Override
@@ -67,8 +68,8 @@ public class SplashScreen implements Screen{
 		batch.draw(this.backGround, 250, 0);
 		this.batch.end();
 		
-		// Once all are loaded, the assets are parsed, the batch is released and the finish event
-		// is sent, in that order.
+		// Once all are loaded, the assets are parsed, the batch and background are released and the
+		// finish event is sent, in that order.
 		if(allload){
 			cacheAsset();
 			dispose();

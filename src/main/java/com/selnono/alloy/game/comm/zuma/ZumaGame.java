@@ -176,7 +176,8 @@ public class ZumaGame extends Game implements ScreenListen {
 			this.loadFinish();
 			this.showScreen(this.mainScreen);
 		} else if (string.equals("load_finish")) {
-			this.showScreen(loadScreen.getLastGameScreen());
+			gameScreen = loadScreen.getLastGameScreen();
+			this.showScreen(gameScreen);
 		} else if (string.equals("over_menu")) {
 			this.showScreen(mainScreen);
 		} else if (string.equals("show_shop")) {

@@ -66,7 +66,7 @@ public class Level {
 					Speed_Time_Story[i][1] = 1.0f/((float) (Math.pow(1.1f, i/playnum)*26)+(i%playnum)*(keyadd));
 				}
 			}
-			return Speed_Time_Story[95];
+			return Speed_Time_Story[nowLevel];
 		}else{
 			if(Speed_Time_Challenge == null){
 				Speed_Time_Challenge = new float[99][];    //根据最大关卡数

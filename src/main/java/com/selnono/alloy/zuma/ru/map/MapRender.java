@@ -54,6 +54,13 @@ public class MapRender {
 		});
  		Gdx.input.setInputProcessor(jsonUiParse);
 	}
+	/**
+	 * Releases both batches; the screens call it when a map is replaced or they are disposed.
+	 */
+	public void dispose() {
+		batch.dispose();
+		spriteBatch.dispose();
+	}
 	public FastUiLayout getLayout(){
 		return jsonUiParse;
 	}

@@ -127,6 +127,9 @@ public class EngineRulesTest {
 		assertEquals(12 + 2 + 4, l.getEngineParam(14).getInitBall());
 		assertNotNull(l.getFrog());
 		assertEquals("data/stage2/map5.json", l.getMapFile());
+		// a story level reads its own row of the speed table, as a challenge level does
+		assertEquals(1f, Level.getLevelSpeed(0, "story")[0], 0);
+		assertArrayEquals(Level.getLevelSpeed(40, "Challenge"), Level.getLevelSpeed(40, "story"), 0);
 	}
 
 	@Test

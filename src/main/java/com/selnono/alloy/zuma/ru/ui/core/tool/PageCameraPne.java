@@ -95,7 +95,7 @@ public class PageCameraPne implements InputProcessor {
 					if (page_number == 0) {
 						page_number = sumCol * sumRow;
 					}
-					font.renderCenterNumber(batch, cur_page + "-" + page_number, sprite.x, sprite.y - 16);
+					font.renderCenterNumber(batch, ((int) (sprite.x / pagew) + 1) + "-" + page_number, sprite.x, sprite.y - 16);
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class PageCameraPne implements InputProcessor {
 	}
 
 	public float yt(float y) {
-		return (pageh - y) / (Gdx.graphics.getHeight() / pageh);
+		return pageh - y / (Gdx.graphics.getHeight() / pageh);
 	}
 
 	/**

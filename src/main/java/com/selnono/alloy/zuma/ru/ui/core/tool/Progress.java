@@ -30,6 +30,7 @@ public class Progress {
 		u2bak = this.progressSprite.getU2();
 		ubak = this.progressSprite.getU();
 		progressWidth = this.progressSprite.getWidth();
+		progressHeight = this.progressSprite.getHeight();
 	}
 	public void setSumProgress(int sumProgress) {
 		this.isReturn = false;
@@ -72,7 +73,7 @@ public class Progress {
 	 * but spreads them over later calls.
 	 */
 	public void update(float deletime) {
-		if (curProgress <= sumProgress) {
+		if (curProgress < sumProgress) {
 			sumTime += deletime;
 			if (sumTime > time) {
 				sumTime -= time;
