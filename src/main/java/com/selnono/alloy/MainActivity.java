@@ -81,7 +81,7 @@ public class MainActivity extends EndialogNoDrawerActivity implements
 		// back.
 		appnext = AdViewInit.appNextSet(this, new AppNextOnShow() {
 			public void open() {
-				puaseGame();
+				pauseGame();
 				AdViewInit.ISBACKENABLE = false;
 			}
 
@@ -270,7 +270,7 @@ public class MainActivity extends EndialogNoDrawerActivity implements
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
-	private void puaseGame() {
+	private void pauseGame() {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				// Only story and challenge screens are paused. Other screens keep running while an

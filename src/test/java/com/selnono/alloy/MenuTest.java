@@ -280,7 +280,7 @@ public class MenuTest {
 		map();
 		run.device.tap(node.x, node.y);
 		LoadScreen load = run.reach(LoadScreen.class);
-		SpriteFont percent = (SpriteFont) GameRun.field(load, "proessFont");
+		SpriteFont percent = (SpriteFont) GameRun.field(load, "progressFont");
 		Set<Object> shown = new HashSet<Object>();
 		run.until(() -> {
 			shown.add(GameRun.field(percent, "number"));
@@ -289,7 +289,7 @@ public class MenuTest {
 		assertTrue(shown.toString(), shown.size() > 2 && shown.contains(100));
 		assertTrue(GameRun.field(load, "pauseScreen") != null && GameRun.field(load, "passScreen") != null);
 		// a second level started from the map releases the road atlas that the first one loaded
-		Texture road = Rail.spriteRallMap[1].getTexture();
+		Texture road = Rail.spriteRailMap[1].getTexture();
 		run.game().ScreenClickEvent("re_menu");
 		map();
 		run.device.tap(node.x, node.y);

@@ -199,7 +199,7 @@ public class StoryPlayTest {
 		assertTrue(GameRun.time(game, 0.05f, 1, () -> game.gs == GameScreenStory.GAME_STATE.pass));
 		Object pass = overlay("passScreen");
 		assertEquals(2000, Settings.inst().getStoryScore()[8]);
-		assertEquals(2, Settings.inst().getStoryStart()[8]);
+		assertEquals(2, Settings.inst().getStoryStars()[8]);
 		assertEquals(0, Settings.inst().getStoryScore()[9]);
 		assertEquals(gold + 100, Settings.inst().getSumGold());
 		assertEquals(2, number(pass, "googleRank"));

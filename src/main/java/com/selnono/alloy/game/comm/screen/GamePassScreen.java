@@ -166,7 +166,7 @@ public class GamePassScreen implements Screen, UiSpriteListen {
 		ZumaGame.actionResolver.submitPPE(new_score, level);
 		// This star total is taken before the new best is stored, so it serves as the baseline for
 		// the comparison below.
-		int[] score = Settings.inst().getStoryStart();
+		int[] score = Settings.inst().getStoryStars();
 		int sum = 0;
 		for (int s : score) {
 			sum += s;
@@ -176,7 +176,7 @@ public class GamePassScreen implements Screen, UiSpriteListen {
 			Settings.inst().setStoryScore(this.level - 1, new_score);
 			// Read again after setStoryScore; the total is submitted only when it is larger than
 			// the earlier sum.
-			int[] scoretmp = Settings.inst().getStoryStart();
+			int[] scoretmp = Settings.inst().getStoryStars();
 			int totalrank =0;
 			System.out.println("hel:"+level+"关最高星星："+scoretmp[level - 1]);
 			for (int s : scoretmp) {

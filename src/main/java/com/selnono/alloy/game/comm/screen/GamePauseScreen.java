@@ -192,7 +192,7 @@ public class GamePauseScreen implements Screen, UiSpriteListen {
 	@Override
 	public void clickedJsonSprite(UiSprite s) {
 		if (s.getName().equals("resume")) {
-			listen.contine();
+			listen.continueGame();
 			ZumaGame.SOUND_POOL.playSound(18);
 		} else if (s.getName().equals("restart")) {
 			// Input is disabled before the listener switches screens, so no second tap reaches

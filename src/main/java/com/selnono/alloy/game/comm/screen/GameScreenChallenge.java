@@ -175,7 +175,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 			Vector3 vec = new Vector3();
 			vec.set(screenX, screenY, 0);
 			camera.unproject(vec);
-			frog.changeDegress(vec);
+			frog.changeDegrees(vec);
 
 			if (Tool.hitSprite(vec, pauseSprite.getBoundingRectangle())) {
 				pauseSprite.changeState();
@@ -210,7 +210,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 			Vector3 vec = new Vector3();
 			vec.set(screenX, screenY, 0);
 			camera.unproject(vec);
-			frog.changeDegress(vec);
+			frog.changeDegrees(vec);
 			return super.touchDragged(screenX, screenY, pointer);
 		}
 
@@ -233,9 +233,9 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		}
 
 		// cache the ball out of engine cause we should reuse it again
-		ArrayList<LinkedList<Ball>> cacheBallss = new ArrayList<LinkedList<Ball>>();
+		ArrayList<LinkedList<Ball>> cacheBalls = new ArrayList<LinkedList<Ball>>();
 		for (RollEngine re : bridge.getEngineList()) {
-			cacheBallss.add(re.getAllBall());
+			cacheBalls.add(re.getAllBall());
 		}
 
 		lev = new Level(lv);
@@ -272,10 +272,10 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		mapRender.getLayout().parse();
 
 		// The road atlas of the previous level is released before a new one is loaded.
-		if (Rail.spriteRallMap[1] != null) {
-			Rail.spriteRallMap[1].getTexture().dispose();
+		if (Rail.spriteRailMap[1] != null) {
+			Rail.spriteRailMap[1].getTexture().dispose();
 		}
-		Rail.spriteRallMap[1] = new Sprite(new TextureAtlas(
+		Rail.spriteRailMap[1] = new Sprite(new TextureAtlas(
 				Gdx.files.internal("data/screen/road.pack"))
 				.findRegion("r" + (lv - 1) / 9));
 
@@ -287,9 +287,9 @@ public class GameScreenChallenge implements Screen, EngineListen {
 
 			bridge.registerEngine(engine);
 			mapRender.registerRail(rail);
-			if (cacheBallss.size() > 0) {
-				engine.setCacheBalls(cacheBallss.get(0));
-				cacheBallss.remove(0);
+			if (cacheBalls.size() > 0) {
+				engine.setCacheBalls(cacheBalls.get(0));
+				cacheBalls.remove(0);
 			}
 			engine.initBalls();
 		}
@@ -517,7 +517,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 
 	// 游戏暂停后继续
 	@Override
-	public void contine() {
+	public void continueGame() {
 		gs = GAME_STATE.gaming;
 		// show() re-installs the input multiplexer and restarts the music loop after the pause
 		// screen.

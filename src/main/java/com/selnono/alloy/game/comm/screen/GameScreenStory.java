@@ -407,7 +407,7 @@ public class GameScreenStory implements Screen, EngineListen{
 	}
 
 	@Override
-	public void contine() {
+	public void continueGame() {
 		gs = GAME_STATE.gaming;
 		this.show();
 	}
@@ -475,7 +475,7 @@ public class GameScreenStory implements Screen, EngineListen{
 			Vector3 vec = new Vector3();
 			vec.set(screenX, screenY, 0);
 			camera.unproject(vec);
-			frog.changeDegress(vec);
+			frog.changeDegrees(vec);
 			if (Tool.hitSprite(vec, pauseSprite.getBoundingRectangle())) {
 				pauseSprite.changeState();
 			}
@@ -511,7 +511,7 @@ public class GameScreenStory implements Screen, EngineListen{
 			Vector3 vec = new Vector3();
 			vec.set(screenX, screenY, 0); // 总是0，忽略z
 			camera.unproject(vec);
-			frog.changeDegress(vec);
+			frog.changeDegrees(vec);
 			return super.touchDragged(screenX, screenY, pointer);
 		}
 	};

@@ -186,8 +186,8 @@ public class LevelScreen implements Screen,InputProcessor {
           {
             // Each road region covers nine levels: indices 0..8 use r0 and 9..17 use r1.
             // The road atlas of the previous tap is released before a new one is loaded.
-            if (Rail.spriteRallMap[1] != null) Rail.spriteRallMap[1].getTexture().dispose();
-            Rail.spriteRallMap[1] = new Sprite(new TextureAtlas(Gdx.files.internal("data/screen/road.pack")).findRegion("r" + i / 9));
+            if (Rail.spriteRailMap[1] != null) Rail.spriteRailMap[1].getTexture().dispose();
+            Rail.spriteRailMap[1] = new Sprite(new TextureAtlas(Gdx.files.internal("data/screen/road.pack")).findRegion("r" + i / 9));
             // Level ids passed on are 1-based.
             listen.ScreenClickIdEvent("story", (i + 1));
             break;

@@ -31,7 +31,7 @@ public class LoadScreen implements Screen {
   private String modeString;
   private int levels = 1;
 
-  private SpriteFont proessFont;
+  private SpriteFont progressFont;
   private int progress = 0;
 
   public static final String LOAD_SCREEN_FINISH = "load_finish";
@@ -73,13 +73,13 @@ public class LoadScreen implements Screen {
   }
   
   /**
-   * Must run before render, which uses proessFont unconditionally; setNeedLoadAsset must also come
+   * Must run before render, which uses progressFont unconditionally; setNeedLoadAsset must also come
    * first.
    */
   public void setLoadLevel(int level) {
-    proessFont = animationAssetManager.getSpriteFont("LoadScore");
-    proessFont.setPosition(400, 230);
-    proessFont.setShowType(SpriteFont.FontShowType.LEFT_RIGHT);
+    progressFont = animationAssetManager.getSpriteFont("LoadScore");
+    progressFont.setPosition(400, 230);
+    progressFont.setShowType(SpriteFont.FontShowType.LEFT_RIGHT);
     levels = level;
   }
 
@@ -105,9 +105,9 @@ public class LoadScreen implements Screen {
       }
     }
     // Progress shown as a percentage, 0..100.
-    proessFont.update((int) (loadAssetManager.getProgress() * 100));
+    progressFont.update((int) (loadAssetManager.getProgress() * 100));
     batch.begin();
-    proessFont.render(batch);
+    progressFont.render(batch);
     batch.end();
   }
 

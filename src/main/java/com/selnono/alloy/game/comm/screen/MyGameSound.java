@@ -122,7 +122,7 @@ public class MyGameSound implements GameSound {
 	public void playGang() {
 	}
 	@Override
-	public void playPorp() {
+	public void playProp() {
 		ZumaGame.SOUND_POOL.playSound(13);
 	}
 	@Override

@@ -12,8 +12,8 @@ public class ZumaContext {
 	 * These values differ in case and spelling from the "story" and "challenge" orders that
 	 * ZumaGame matches.
 	 */
-	public static final String MOD_STROY = "Stroy";
-	public static final String MOD_STROYSTART = "StroyStart";
+	public static final String MOD_STORY = "Stroy";
+	public static final String MOD_STORYSTART = "StroyStart";
 
 
 	/** 总关卡数 **/

@@ -6,7 +6,7 @@ package com.selnono.alloy.zuma.ru.engine;
 public interface EngineListen {
 	public void gameover();
 
-	public void contine();
+	public void continueGame();
 
 	public void restart();
 

@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class Rail {
 	// [1]: 轨道路面(选关时设定)
-	public static Sprite[] spriteRallMap = new Sprite[2];
+	public static Sprite[] spriteRailMap = new Sprite[2];
 	static final float STEP = 2;
 	// 距终点多远开始警告
 	static final float WARN = 320;
@@ -131,7 +131,7 @@ public class Rail {
 
 	/** The road piece stamped along the rail. */
 	public void renderMap(SpriteBatch batch) {
-		Sprite s = spriteRallMap[1];
+		Sprite s = spriteRailMap[1];
 		if (s == null) {
 			return;
 		}

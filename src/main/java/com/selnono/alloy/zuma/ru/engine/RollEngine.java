@@ -389,32 +389,32 @@ public class RollEngine implements PropListen {
 	/** Arrow: a shot goes through the chain, popping what it touches. */
 	public void arrowHappen(int lifetime) {
 		show("arrow", lifetime);
-		sound.playPorp();
+		sound.playProp();
 	}
 
 	/** Lightning: a shot pops every ball of the colour it meets. */
 	public void lightbombHappen(int lifetime) {
 		show("lightbomb", lifetime);
-		sound.playPorp();
+		sound.playProp();
 	}
 
 	/** Bomb Ball: a shot pops the balls around where it meets the chain. */
 	public void bombHappen(int lifetime) {
 		show("bomb", lifetime);
-		sound.playPorp();
+		sound.playProp();
 	}
 
 	/** Ball Lightning: a shot pops a stretch of the chain. */
 	public void lightBallHappen(int lifetime) {
 		show("lightball", lifetime);
-		sound.playPorp();
+		sound.playProp();
 	}
 
 	/** Aim: the frog shows its aim line. */
 	public void aimHappen(int lifetime) {
 		show("aim", lifetime);
 		frog.aimTime = propTime;
-		sound.playPorp();
+		sound.playProp();
 	}
 
 	/** Gold: popped balls bring coins. */

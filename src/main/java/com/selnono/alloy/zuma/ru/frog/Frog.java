@@ -148,7 +148,7 @@ public class Frog {
 		batch.end();
 	}
 
-	public void changeDegress(Vector3 touch) {
+	public void changeDegrees(Vector3 touch) {
 		degree = MathUtils.atan2(touch.y - y, touch.x - x) * MathUtils.radiansToDegrees;
 	}
 

@@ -72,7 +72,7 @@ public class PropYield {
      * 通过反射调用监听器上的道具方法
      * @param methodString
      */
-    public void invodePropHappen(String methodString, int lifeTime) {
+    public void invokePropHappen(String methodString, int lifeTime) {
         if(methodString != null) {
             try {
                 // Any failure, including an unset listener or a missing method, is swallowed and
@@ -97,7 +97,7 @@ public class PropYield {
             // loop returns on it.
             for(int i=2; i<propData.length; i++) {
                 if(rangeRandom  >= propData[i].start && rangeRandom <propData[i].end) {
-                    invodePropHappen(propData[i].method ,propData[i].lifeTime);//传递道具时间
+                    invokePropHappen(propData[i].method ,propData[i].lifeTime);//传递道具时间
                     return;
                 }
             }

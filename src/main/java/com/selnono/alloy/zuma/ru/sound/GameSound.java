@@ -50,7 +50,7 @@ public interface GameSound {
 
 	public void playGang();
 
-	public void playPorp();
+	public void playProp();
 
 	public void playPathHint();
 

@@ -23,7 +23,7 @@ public class PageCameraPne implements InputProcessor {
 	private ArrayList<PageCameraItem> levelsSprites = new ArrayList<PageCameraItem>();
 
 	private float flySumTime = 0.8f;
-	private float touchdow_x = 0f;
+	private float touchDown_x = 0f;
 	private float amount_x = 400f;
 	private float flying_time = 0f;
 	private int cur_page = 1;
@@ -205,9 +205,9 @@ public class PageCameraPne implements InputProcessor {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		touch_x = xt(screenX);
-		// touch_x follows the drag, while touchdow_x keeps the press point to measure the whole
+		// touch_x follows the drag, while touchDown_x keeps the press point to measure the whole
 		// swipe.
-		touchdow_x = touch_x;
+		touchDown_x = touch_x;
 		if (regionTouch(screenX, screenY, backButtonRectangle)) {
 			backclick = true;
 		}
@@ -237,13 +237,13 @@ public class PageCameraPne implements InputProcessor {
 			int newscreenX = (int) (xt(screenX));
 			// A swipe to the right goes to the previous page. The page is kept within
 			// 1..page_count.
-			if (newscreenX - touchdow_x > 30) {
+			if (newscreenX - touchDown_x > 30) {
 				if (cur_page <= 1) {
 					cur_page = 1;
 				} else {
 					cur_page--;
 				}
-			} else if (newscreenX - touchdow_x < -30) {
+			} else if (newscreenX - touchDown_x < -30) {
 				if (cur_page >= page_count) {
 					cur_page = page_count;
 				} else {

@@ -29,7 +29,7 @@ public class Settings {
 	private List<RankData> rankDatas = new ArrayList<RankData>();
 	private int challengeScore;
 	private int[] storyScore;
-	private int[] start;
+	private int[] stars;
 	private int[] propLevel;
 	
 	public Vector2[] levelMapXY;
@@ -44,7 +44,7 @@ public class Settings {
 		// "Stroy" and "StroyStart" are the stored key names; changing the spelling loses saved
 		// progress.
 		storyScore = formatStringToInt(preferences.getString("Stroy"));
-		start = formatStringToInt(preferences.getString("StroyStart"));
+		stars = formatStringToInt(preferences.getString("StroyStart"));
 		propLevel = formatStringToInt(preferences.getString(propName));
 		
 		// The level map is generated once and stored so it stays the same across runs. The
@@ -61,12 +61,12 @@ public class Settings {
 		
 		// Fresh story arrays have 99 entries. Index 0 keeps score 0 (open), and the others start
 		// at -1 (locked) with no stars.
-		if (storyScore == null || start == null) {
+		if (storyScore == null || stars == null) {
 			storyScore = new int[99];
-			start = new int[99];
+			stars = new int[99];
 			for (int i = 1; i < storyScore.length; i++) {
 				storyScore[i] = -1;
-				start[i] = 0;
+				stars[i] = 0;
 			}
 		}
 		if (propLevel == null) {
@@ -233,8 +233,8 @@ public class Settings {
 		return storyScore;
 	}
 
-	public int[] getStoryStart() {
-		return start;
+	public int[] getStoryStars() {
+		return stars;
 	}
 
 	public int getChallengeScore() {
@@ -252,25 +252,24 @@ public class Settings {
 		preferences.putString("Stroy", formatIntToString(storyScore));
 		preferences.flush();
 
-		setStoryStart(index, score);
+		setStoryStars(index, score);
 	}
 
-	public void setStoryStart(int index, int score) {
-		// old_start is the same array as start. A stage's stars only rise: 501-1500 gives 1,
-		// 1501-3500 gives 2, above 3500 gives 3, and 500 or less gives none.
-		int[] old_start = Settings.inst().getStoryStart();
-		if (index == start.length - 1) {
+	public void setStoryStars(int index, int score) {
+		// A stage's stars only rise: 501-1500 gives 1, 1501-3500 gives 2, above 3500 gives 3, and
+		// 500 or less gives none.
+		if (index == stars.length - 1) {
 			return;
 		}
-		if (score <= 1500 && score > 500 && old_start[index] < 1) {
-			start[index] = 1;
-		} else if (score > 1500 && score <= 3500 && old_start[index] < 2) {
-			start[index] = 2;
-		} else if (score > 3500 && old_start[index] < 3) {
-			start[index] = 3;
+		if (score <= 1500 && score > 500 && stars[index] < 1) {
+			stars[index] = 1;
+		} else if (score > 1500 && score <= 3500 && stars[index] < 2) {
+			stars[index] = 2;
+		} else if (score > 3500 && stars[index] < 3) {
+			stars[index] = 3;
 		}
 		Preferences preferences = Gdx.app.getPreferences("com.zuma.ru");
-		preferences.putString("StroyStart", formatIntToString(start));
+		preferences.putString("StroyStart", formatIntToString(stars));
 		preferences.flush();
 	}
 
@@ -373,7 +372,7 @@ public class Settings {
 		return isComment;
 	}
 
-	public void conmmentOK() {
+	public void commentOK() {
 		isComment = true;
 		Preferences preferences = Gdx.app.getPreferences("com.zuma.ru");
 		preferences.putBoolean(commentName, isComment);
