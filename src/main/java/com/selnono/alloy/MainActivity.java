@@ -149,11 +149,11 @@ public class MainActivity extends EndialogNoDrawerActivity implements
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
-										Uri uri4 = Uri.parse("market://details?id="
+										Uri uri = Uri.parse("market://details?id="
 												+ getPackageName());
-										Intent intent4 = new Intent(
-												Intent.ACTION_VIEW, uri4);
-										startActivity(intent4);
+										Intent intent = new Intent(
+												Intent.ACTION_VIEW, uri);
+										startActivity(intent);
 									}
 								}).show();
 			}
@@ -248,8 +248,8 @@ public class MainActivity extends EndialogNoDrawerActivity implements
 		// up.
 		setContentView(R.layout.main);
 
-		RelativeLayout admodView = (RelativeLayout) findViewById(R.id.gameviewLay);
-		admodView.addView(gameView);
+		RelativeLayout gameViewLayout = (RelativeLayout) findViewById(R.id.gameviewLay);
+		gameViewLayout.addView(gameView);
 	}
 
 	@Override
@@ -297,10 +297,10 @@ public class MainActivity extends EndialogNoDrawerActivity implements
 				gameScreen.pause();
 			}
 		} else if (game.getScreen() instanceof GameScreenChallenge) {
-			GameScreenChallenge gameScree1 = (GameScreenChallenge) game
+			GameScreenChallenge gameScreen = (GameScreenChallenge) game
 					.getScreen();
-			if (gameScree1.gs.equals(GameScreenChallenge.GAME_STATE.gaming)) {
-				gameScree1.pause();
+			if (gameScreen.gs.equals(GameScreenChallenge.GAME_STATE.gaming)) {
+				gameScreen.pause();
 			}
 		} else if (game.getScreen() instanceof ModeScreen) {
 			game.back();

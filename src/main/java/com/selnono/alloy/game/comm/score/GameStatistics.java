@@ -32,15 +32,15 @@ public class GameStatistics {
 	 * 添加连珠分数
 	 * @return 返回本次奖励的分数
 	 */
-	public static int AddComboScore(int blastNumer,int depth) {
+	public static int AddComboScore(int blastNumber,int depth) {
 		int rewardScore = 0;
 		if(depth == 0){
 		// Example with base 10, 3 balls and chain 2: 30 + 20 = 50.
-		rewardScore = baseScore * blastNumer + chainDepth * baseScore; 
+		rewardScore = baseScore * blastNumber + chainDepth * baseScore; 
 		}else{
 			// Example with base 10, 3 balls and depth 2: 10 × 3 × 3 = 90. Depth also raises
 			// maxCombo.
-			rewardScore = baseScore * blastNumer * (depth + 1);
+			rewardScore = baseScore * blastNumber * (depth + 1);
 			if(maxCombo<depth)
 				maxCombo = depth;
 		}
@@ -49,10 +49,10 @@ public class GameStatistics {
 	
 	}
 	
-	public static void AddChainScore(int blastNumer) {
+	public static void AddChainScore(int blastNumber) {
 	}
 	
-	public static void AddScore(int blastNumer) {
+	public static void AddScore(int blastNumber) {
 	}
 
 	public static void AddGapScore(int addNumber) {

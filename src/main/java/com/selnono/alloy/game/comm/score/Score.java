@@ -12,8 +12,8 @@ public class Score {
 	private Tween meTween;
 	private float x,y,transparent;
 	private String str;
-	public Score(BitmapFont font1,String string,float x,float y,TweenManager manager) {
-		this.font = font1;
+	public Score(BitmapFont font,String string,float x,float y,TweenManager manager) {
+		this.font = font;
 		this.str = string;
 		// Over 1.6 s, moves linearly up 60 units and fades alpha to 0.2. For example, y 100 ends
 		// at 160.

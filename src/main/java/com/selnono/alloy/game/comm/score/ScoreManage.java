@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 public class ScoreManage {
-	private BitmapFont font1;
+	private BitmapFont font;
 	private LinkedList<Score> scores = new LinkedList<Score>();
 	private TweenManager manager;
 	private static ScoreManage instance;
@@ -31,14 +31,14 @@ public class ScoreManage {
 	 * never finish, are dropped.
 	 */
 	public void initFont(final BitmapFont font) {
-		this.font1 = font;
+		this.font = font;
 		scores.clear();
 		manager = new TweenManager();
 		Tween.registerAccessor(Score.class, new ScoreAccessor());
 	}
 
 	public void addScoreAnimate(String string, float x, float y) {
-		scores.add(new Score(font1, string, x, y, manager));
+		scores.add(new Score(font, string, x, y, manager));
 	}
 
 	public void update(float delta) {

@@ -166,9 +166,9 @@ public class GamePassScreen implements Screen, UiSpriteListen {
 		ZumaGame.actionResolver.submitPPE(new_score, level);
 		// This star total is taken before the new best is stored, so it serves as the baseline for
 		// the comparison below.
-		int[] score = Settings.inst().getStoryStars();
+		int[] stars = Settings.inst().getStoryStars();
 		int sum = 0;
-		for (int s : score) {
+		for (int s : stars) {
 			sum += s;
 		}
 		googleRank.setNumber(sum, false);
@@ -176,10 +176,10 @@ public class GamePassScreen implements Screen, UiSpriteListen {
 			Settings.inst().setStoryScore(this.level - 1, new_score);
 			// Read again after setStoryScore; the total is submitted only when it is larger than
 			// the earlier sum.
-			int[] scoretmp = Settings.inst().getStoryStars();
+			int[] newStars = Settings.inst().getStoryStars();
 			int totalrank =0;
-			System.out.println("hel:"+level+"关最高星星："+scoretmp[level - 1]);
-			for (int s : scoretmp) {
+			System.out.println("hel:"+level+"关最高星星："+newStars[level - 1]);
+			for (int s : newStars) {
 				totalrank += s;
 			}
 			System.out.println("hel:历史最高星星总数："+sum+"现在"+totalrank);
@@ -216,9 +216,9 @@ public class GamePassScreen implements Screen, UiSpriteListen {
 	}
 
 	public void showAnimationShow() {
-		ArrayList<UiSprite> dd = uiParse.getSpritesFromId(2);
+		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline show = Timeline.createParallel();
-		for (UiSprite s : dd) {
+		for (UiSprite s : sprites) {
 			UiSprite sprite = s;
 			// Targets are fixed here; start values are read when the tween starts, after the setY
 			// below, so each sprite slides up from its animation Y.

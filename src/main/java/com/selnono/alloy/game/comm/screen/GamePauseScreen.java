@@ -88,9 +88,9 @@ public class GamePauseScreen implements Screen, UiSpriteListen {
 	}
 
 	public void showAnimationShow() {
-		ArrayList<UiSprite> dd = uiParse.getSpritesFromId(2);
+		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline show = Timeline.createParallel();
-		for (UiSprite s : dd) {
+		for (UiSprite s : sprites) {
 			UiSprite sprite = s;
 			// Start values are read when the tween starts, after setY below, so the sprite slides
 			// from its animation Y to its layout Y.

@@ -49,7 +49,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 
 	public static final String RETURN_MENU = "re_menu";
 
-	private TextureRegion[] addmap;
+	private TextureRegion[] bgStrips;
 
 	private Frog frog;
 
@@ -250,14 +250,14 @@ public class GameScreenChallenge implements Screen, EngineListen {
 
 		bridge.clearEngine();
 
-		addmap = new TextureRegion[8];
+		bgStrips = new TextureRegion[8];
 		// Eight background strips are picked from an offset that grows with the level. Level 1
 		// gives (int)0.40 = 0, so Game-BG-01..08; level 50 gives 20, so 21..28; level 99 gives 40,
 		// so 41..48.
 		int bgOffset = (int) (40.0f / 99.0f * lv);
-		for (int i = 0; i < addmap.length; i++) {
+		for (int i = 0; i < bgStrips.length; i++) {
 			System.out.println(String.format("Game-BG-%02d", i + 1+bgOffset));
-			addmap[i] = assetManager.getTextureRegion("StageJpg", String
+			bgStrips[i] = assetManager.getTextureRegion("StageJpg", String
 					.format("Game-BG-%02d", (i + 1+bgOffset)));
 		}
 
@@ -311,10 +311,10 @@ public class GameScreenChallenge implements Screen, EngineListen {
 	}
 
 	public void setScreen(GameOverScreenChallenge os, GamePauseScreen ps,
-			GamePassScreen ass) {
+			GamePassScreen pass) {
 		overScreen = os;
 		pauseScreen = ps;
-		passScreen = ass;
+		passScreen = pass;
 		pauseScreen.setMode("Challenge");
 	}
 
@@ -396,8 +396,8 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		// render map;
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
-		for (int i = 0; i < addmap.length; i++) {
-			batch.draw(addmap[i], i * 100, 0);
+		for (int i = 0; i < bgStrips.length; i++) {
+			batch.draw(bgStrips[i], i * 100, 0);
 		}
 		batch.end();
 		mapRender.renderOne(delta);

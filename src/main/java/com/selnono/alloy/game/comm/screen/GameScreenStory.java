@@ -50,7 +50,7 @@ public class GameScreenStory implements Screen, EngineListen{
 	 */
 	private SpriteBatch[] ballBatch = new SpriteBatch[6];
 	// 星星
-	private GameSprite tempSprite;
+	private GameSprite levelStars;
 	private EngineBridge bridge = new EngineBridge();
 	// 背景地图
 	private MapRender mapRender;
@@ -100,10 +100,10 @@ public class GameScreenStory implements Screen, EngineListen{
 				"progress1"));
 
 		pauseSprite = new UiSprite(manager.getRegion("stage", "pause1"));
-		UiSprite tt = new UiSprite(manager.getRegion("stage", "pause2"));
-		pauseSprite.setClickSprite(tt);
+		UiSprite pauseClickSprite = new UiSprite(manager.getRegion("stage", "pause2"));
+		pauseSprite.setClickSprite(pauseClickSprite);
 		pauseSprite.setPosition(738, 428);
-		tt.setPosition(738, 428);
+		pauseClickSprite.setPosition(738, 428);
 		progress.setPosition(319, 449);
 
 		font = manager.getFont("FinishFont");
@@ -158,14 +158,14 @@ public class GameScreenStory implements Screen, EngineListen{
 		// 引擎管理类
 		bridge.clearEngine();
 		// 背景图片
-		addmap = new TextureRegion[8];
+		bgStrips = new TextureRegion[8];
 		// The background offset grows with the level; for example, level 50 gives 20, which loads
 		// Game-BG-21 to Game-BG-28.
-		int tt = (int) (lv * 0.4040404f);
-		for (int i = 0; i < addmap.length; i++) {
-			System.out.println(String.format("Game-BG-%02d", i + 1 + tt));
-			addmap[i] = assetManager.getTextureRegion("StageJpg",
-					String.format("Game-BG-%02d", i + 1 + tt));
+		int bgOffset = (int) (lv * 0.4040404f);
+		for (int i = 0; i < bgStrips.length; i++) {
+			System.out.println(String.format("Game-BG-%02d", i + 1 + bgOffset));
+			bgStrips[i] = assetManager.getTextureRegion("StageJpg",
+					String.format("Game-BG-%02d", i + 1 + bgOffset));
 		}
 		// 生成关卡
 		ArrayList<Rail> rails = lev.getRails(lv);
@@ -217,17 +217,17 @@ public class GameScreenStory implements Screen, EngineListen{
 		levelTime = Level.getLevelTime(level - 1,"story");
 	}
 	/**
-	 * This must be called before the first render or pause, because those use tempSprite and the
+	 * This must be called before the first render or pause, because those use levelStars and the
 	 * overlay screens.
 	 */
-	public void setScreen(GameOverScreen os, GamePauseScreen ps, GamePassScreen ass) {
+	public void setScreen(GameOverScreen os, GamePauseScreen ps, GamePassScreen pass) {
 		overScreen = os;
 		pauseScreen = ps;
-		passScreen = ass;
+		passScreen = pass;
 		// 三星的照片
-		tempSprite = new GameSprite(starSprite, starBlackSprite,lev.getId(),"Stroy");
+		levelStars = new GameSprite(starSprite, starBlackSprite,lev.getId(),"Stroy");
 		
-		tempSprite.setGameXY(170, 447);
+		levelStars.setGameXY(170, 447);
 		pauseScreen.setMode("Stroy");
 
 	}
@@ -296,8 +296,8 @@ public class GameScreenStory implements Screen, EngineListen{
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		// Eight strips 100 units wide are laid side by side from x = 0 to x = 800.
-		for (int i = 0; i < addmap.length; i++) {
-			batch.draw(addmap[i], i * 100, 0);
+		for (int i = 0; i < bgStrips.length; i++) {
+			batch.draw(bgStrips[i], i * 100, 0);
 		}
 		batch.end();
 		mapRender.renderOne(delta);
@@ -333,7 +333,7 @@ public class GameScreenStory implements Screen, EngineListen{
 		scoreFont.render(batch);
 
 		ScoreManage.inst().render(batch);
-		tempSprite.render(batch);
+		levelStars.render(batch);
 		batch.end();
 		// Overlays are drawn last so they sit on top of the frozen scene.
 		if (gs == GAME_STATE.pause) {
@@ -535,7 +535,7 @@ public class GameScreenStory implements Screen, EngineListen{
 
 	private Sprite starBlackSprite;
 	private Sprite starSprite;
-	private TextureRegion[] addmap;
+	private TextureRegion[] bgStrips;
 	// 顶部进度条
 	private Progress progress;
 	private UiSprite pauseSprite;

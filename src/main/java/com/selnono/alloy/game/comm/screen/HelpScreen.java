@@ -72,12 +72,12 @@ public class HelpScreen implements Screen , UiSpriteListen{
 		pageCameraPne.setPageY(25);
 		// 生成帮助页
 		for (int i = 0; i < 3; i++) {
-			HelpSprite tempSprite = new HelpSprite(i);
-			tempSprite.frame =  assetManager.getRegion("ShopScreen", "helppage"+i);
-			pageCameraPne.add(tempSprite, i, 0, 0, 16, 16);
-			tempSprite.valid = true;
-			tempSprite.setId(i);
-			tempSprite.setXY(tempSprite.getX(), tempSprite.getY()+30);
+			HelpSprite helpSprite = new HelpSprite(i);
+			helpSprite.frame =  assetManager.getRegion("ShopScreen", "helppage"+i);
+			pageCameraPne.add(helpSprite, i, 0, 0, 16, 16);
+			helpSprite.valid = true;
+			helpSprite.setId(i);
+			helpSprite.setXY(helpSprite.getX(), helpSprite.getY()+30);
 		}
 		pageCameraPne.showdig = false;
 	}

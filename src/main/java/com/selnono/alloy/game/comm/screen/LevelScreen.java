@@ -27,8 +27,8 @@ public class LevelScreen implements Screen,InputProcessor {
   private ScreenListen listen;
   private SpriteBatch batch;
   private SpriteFont levelFont;
-  private Vector3 v3;
-  private Vector3 v32;
+  private Vector3 touchDownPoint;
+  private Vector3 touchUpPoint;
   private int start = 0;
   private int move = 0;
   private TextureRegion bg[];
@@ -36,14 +36,14 @@ public class LevelScreen implements Screen,InputProcessor {
   private TextureRegion levelOn;
   private TextureRegion levelOff;
   private TextureRegion levelNow;
-  private Vector2[] vles;
-  private int linWidth = 3;
+  private Vector2[] levelPoints;
+  private int lineWidth = 3;
   private int[] scores;
 
   public LevelScreen(ScreenListen listen, SimpleAssetManager asset, SimpleAssetManager asset2) {
     shapeRenderer = new ShapeRenderer();
-    v3 = new Vector3();
-    v32 = new Vector3();
+    touchDownPoint = new Vector3();
+    touchUpPoint = new Vector3();
     levelFont = asset2.getSpriteFont("LevelScore2");
     levelFont.setShowType(SpriteFont.FontShowType.LEFT_RIGHT);
     this.listen = listen;
@@ -60,7 +60,7 @@ public class LevelScreen implements Screen,InputProcessor {
     levelOn = asset.getTextureRegion("stage", "level_on");
     levelOff = asset.getTextureRegion("stage", "level_off");
     levelNow = asset.getTextureRegion("stage", "level_now");
-    vles = Settings.inst().levelMapXY;
+    levelPoints = Settings.inst().levelMapXY;
     scores = Settings.inst().getStoryScore();
   }
 
@@ -77,8 +77,8 @@ public class LevelScreen implements Screen,InputProcessor {
 
     shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
-    // 98 segments join the 99 level nodes, so vles and scores need at least 99 entries. Segment i
-    // is grey while level i is locked (-1) or current (0).
+    // 98 segments join the 99 level nodes, so levelPoints and scores need at least 99 entries.
+    // Segment i is grey while level i is locked (-1) or current (0).
     for (int i = 0; i < 98; i++) {
 
       if (scores[i] == -1 || scores[i] == 0) {
@@ -87,9 +87,9 @@ public class LevelScreen implements Screen,InputProcessor {
       } else {
         shapeRenderer.setColor(1, 0.615f, 0, 1);
       }
-      // The two triangles form a strip 2 * linWidth = 6 units wide from node i to node i+1.
-      shapeRenderer.triangle(vles[i].x - linWidth, vles[i].y, vles[i + 1].x + linWidth, vles[i + 1].y, vles[i].x + linWidth, vles[i].y);
-      shapeRenderer.triangle(vles[i].x - linWidth, vles[i].y, vles[i + 1].x + linWidth, vles[i + 1].y, vles[i + 1].x - linWidth, vles[i + 1].y);
+      // The two triangles form a strip 2 * lineWidth = 6 units wide from node i to node i+1.
+      shapeRenderer.triangle(levelPoints[i].x - lineWidth, levelPoints[i].y, levelPoints[i + 1].x + lineWidth, levelPoints[i + 1].y, levelPoints[i].x + lineWidth, levelPoints[i].y);
+      shapeRenderer.triangle(levelPoints[i].x - lineWidth, levelPoints[i].y, levelPoints[i + 1].x + lineWidth, levelPoints[i + 1].y, levelPoints[i + 1].x - lineWidth, levelPoints[i + 1].y);
     }
     
     shapeRenderer.end();
@@ -101,14 +101,14 @@ public class LevelScreen implements Screen,InputProcessor {
       if (scores[i] == 0) {
         // The icon is centred on x and lowered by height / 3.5, so a 70-high icon sits 20 units
         // below the node.
-        batch.draw(levelNow, vles[i].x - levelNow.getRegionWidth() / 2, vles[i].y - levelNow.getRegionHeight() / 3.5f);
+        batch.draw(levelNow, levelPoints[i].x - levelNow.getRegionWidth() / 2, levelPoints[i].y - levelNow.getRegionHeight() / 3.5f);
       } else if (scores[i] == -1) {
-        batch.draw(levelOff, vles[i].x - levelOff.getRegionWidth() / 2, vles[i].y - levelOff.getRegionHeight() / 3.5f);
+        batch.draw(levelOff, levelPoints[i].x - levelOff.getRegionWidth() / 2, levelPoints[i].y - levelOff.getRegionHeight() / 3.5f);
       } else {
-        batch.draw(levelOn, vles[i].x - levelOn.getRegionWidth() / 2, vles[i].y - levelOn.getRegionHeight() / 3.5f);
+        batch.draw(levelOn, levelPoints[i].x - levelOn.getRegionWidth() / 2, levelPoints[i].y - levelOn.getRegionHeight() / 3.5f);
       }
 
-      levelFont.setPosition(vles[i].x, vles[i].y);
+      levelFont.setPosition(levelPoints[i].x, levelPoints[i].y);
       levelFont.setNumber(i + 1, false);
       levelFont.render(batch);
     }
@@ -162,9 +162,9 @@ public class LevelScreen implements Screen,InputProcessor {
   public boolean touchDown(int x, int y, int pointer, int button) {
     // Extra pointers are consumed and ignored.
     if (pointer != 0) return true;
-    v3.x = x;
-    v3.y = y;
-    camera.unproject(v3);
+    touchDownPoint.x = x;
+    touchDownPoint.y = y;
+    camera.unproject(touchDownPoint);
     // start keeps raw screen x, so drag deltas are screen pixels applied as world units.
     move = start = x;
     return false;
@@ -173,15 +173,15 @@ public class LevelScreen implements Screen,InputProcessor {
   @Override
   public boolean touchUp(int x, int y, int pointer, int button) {
     if (pointer != 0) return true;
-    v32.x = x;
-    v32.y = y;
-    camera.unproject(v32);
+    touchUpPoint.x = x;
+    touchUpPoint.y = y;
+    camera.unproject(touchUpPoint);
     // Counts as a tap only if release lands within 5 units of the press. The first unlocked node
     // within 15 units wins.
-    if (v32.dst(v3) < 5.0) {
-      Vector2 vl = new Vector2(v3.x, v3.y);
-      for (int i = 0; i < vles.length; i++) {
-        if (vl.dst(vles[i]) < 15.0) {
+    if (touchUpPoint.dst(touchDownPoint) < 5.0) {
+      Vector2 tapPoint = new Vector2(touchDownPoint.x, touchDownPoint.y);
+      for (int i = 0; i < levelPoints.length; i++) {
+        if (tapPoint.dst(levelPoints[i]) < 15.0) {
           if(scores[i]!=-1)
           {
             // Each road region covers nine levels: indices 0..8 use r0 and 9..17 use r1.

@@ -46,7 +46,7 @@ public class MainScreen implements Screen,UiSpriteListen{
 	/**
      * particle effect
      */
-	private ParticleEffect[] buttoneffects;
+	private ParticleEffect[] buttonEffects;
 	// The pool's effects share this one's textures, which dispose releases.
 	private ParticleEffect effect;
 
@@ -87,15 +87,15 @@ public class MainScreen implements Screen,UiSpriteListen{
 		// The pool starts with 16 effects and holds at most 64. Only three are taken, one per
 		// button.
 		ParticleEffectPool particleEffectPool = new ParticleEffectPool(effect,16,64);
-		buttoneffects = new ParticleEffect[3];
-		for(int i = 0;i<buttoneffects.length;i++){
-			buttoneffects[i] = particleEffectPool.obtain();
-			buttoneffects[i].start();
+		buttonEffects = new ParticleEffect[3];
+		for(int i = 0;i<buttonEffects.length;i++){
+			buttonEffects[i] = particleEffectPool.obtain();
+			buttonEffects[i].start();
 		}
 		// Positions are in the 800x480 camera space set above.
-		buttoneffects[0].setPosition(222, 55);
-		buttoneffects[1].setPosition(380, 70);
-		buttoneffects[2].setPosition(560, 55);
+		buttonEffects[0].setPosition(222, 55);
+		buttonEffects[1].setPosition(380, 70);
+		buttonEffects[2].setPosition(560, 55);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class MainScreen implements Screen,UiSpriteListen{
 		uiParse.getSpriteBatch().begin();
 		// Halving... dividing delta by 1.5 runs the effects at two thirds of real speed. For
 		// example, a 0.016 s frame advances them by about 0.0107 s.
-		buttoneffects[0].draw(uiParse.getSpriteBatch(), delta / 1.5f);
-		buttoneffects[1].draw(uiParse.getSpriteBatch(), delta / 1.5f);
-		buttoneffects[2].draw(uiParse.getSpriteBatch(), delta / 1.5f);
+		buttonEffects[0].draw(uiParse.getSpriteBatch(), delta / 1.5f);
+		buttonEffects[1].draw(uiParse.getSpriteBatch(), delta / 1.5f);
+		buttonEffects[2].draw(uiParse.getSpriteBatch(), delta / 1.5f);
 		uiParse.getSpriteBatch().end();
 	}
 

@@ -119,25 +119,25 @@ public class ModeScreen implements Screen,UiSpriteListen{
 			timeline.beginParallel();
 			// Two parallel blocks run in sequence: group 3 moves vertically, then group 2 moves
 			// horizontally. At 0.5 s each, the transition takes 1 s.
-			ArrayList<UiSprite> chalS = uiParse.getSpritesFromId(3);
-			for(UiSprite mys : chalS){
-				timeline.push(Tween.to(mys, 3, 0.5f)
-						.target(mys.getX(),mys.getAnimationY())
+			ArrayList<UiSprite> challengeSprites = uiParse.getSpritesFromId(3);
+			for(UiSprite sprite : challengeSprites){
+				timeline.push(Tween.to(sprite, 3, 0.5f)
+						.target(sprite.getX(),sprite.getAnimationY())
 						.ease(Linear.INOUT));
 				// The tween reads its start values only when it begins, so this X becomes the
 				// starting point.
-				mys.setX(mys.getShouldX());
+				sprite.setX(sprite.getShouldX());
 			}
 			timeline.end();
 			
 			timeline.beginParallel();
-			ArrayList<UiSprite> storyS = uiParse.getSpritesFromId(2);
-			for(UiSprite mys : storyS){
-				timeline.push(Tween.to(mys, 3, 0.5f)
-						.target(mys.getAnimationX(),mys.getY())
+			ArrayList<UiSprite> storySprites = uiParse.getSpritesFromId(2);
+			for(UiSprite sprite : storySprites){
+				timeline.push(Tween.to(sprite, 3, 0.5f)
+						.target(sprite.getAnimationX(),sprite.getY())
 						.ease(Linear.INOUT));
 				// Story sprites are hidden at once while their tween still runs.
-				mys.setHide();
+				sprite.setHide();
 			}
 			timeline.end();
 			
@@ -160,23 +160,23 @@ public class ModeScreen implements Screen,UiSpriteListen{
 		UiSprite backS = uiParse.getSpritesFromId(0).get(0);
 		backS.setShow();
 		ArrayList<UiSprite> back = uiParse.getSpritesFromId(1);
-		for(UiSprite mys : back){
-			mys.setX(mys.getShouldX());
+		for(UiSprite sprite : back){
+			sprite.setX(sprite.getShouldX());
 		}
 		
-		ArrayList<UiSprite> sted = uiParse.getSpritesFromId(2);
-		for(UiSprite mys : sted){
-			mys.setShow();
+		ArrayList<UiSprite> storySprites = uiParse.getSpritesFromId(2);
+		for(UiSprite sprite : storySprites){
+			sprite.setShow();
 		}
 		
-		ArrayList<UiSprite> sted1 = uiParse.getSpritesFromId(3);
-		for(UiSprite mys : sted1){
+		ArrayList<UiSprite> challengeSprites = uiParse.getSpritesFromId(3);
+		for(UiSprite sprite : challengeSprites){
 			// Group 3 drops from its animation Y to its resting Y over 0.3 s. Clicks are ignored
 			// until the COMPLETE callback restores input.
-			timeline.push(Tween.to(mys, 3, 0.3f)
-					.target(mys.getX(),mys.getShouldY())
+			timeline.push(Tween.to(sprite, 3, 0.3f)
+					.target(sprite.getX(),sprite.getShouldY())
 					.ease(Quart.OUT));
-			mys.setY(mys.getAnimationY());
+			sprite.setY(sprite.getAnimationY());
 		}
 		
 		((Timeline)timeline.start(uiParse.getTweenManager())).setCallback(new TweenCallback() {
@@ -193,8 +193,8 @@ public class ModeScreen implements Screen,UiSpriteListen{
 	public void hide() {
 		// Group 0 is moved back to its animation Y, ready for the next entry.
 		ArrayList<UiSprite> backS = uiParse.getSpritesFromId(0);
-		for(UiSprite mys : backS){
-			mys.setY(mys.getAnimationY());
+		for(UiSprite sprite : backS){
+			sprite.setY(sprite.getAnimationY());
 		}
 	}
 	@Override

@@ -58,23 +58,23 @@ public class RankScreen implements Screen,UiSpriteListen{
 	/**
      * rank bitmapFont
      */
-	private BitmapFont myFont;
+	private BitmapFont rankFont;
 	/**
      * create rank screen
      */
-	public RankScreen(ScreenListen listener,SimpleAssetManager ass,SimpleAssetManager a){
+	public RankScreen(ScreenListen listener,SimpleAssetManager asset,SimpleAssetManager gameAsset){
 		listen = listener;
 		batch = new SpriteBatch();
-		assetManager = ass;
+		assetManager = asset;
 		camera = CameraCenter.getInstance().getCamera800();
 		uiParse = new FastUiLayout("data/screen/lt/rank_screen.lt",camera,assetManager);
 		uiParse.parse();
 		uiParse.setListen(this);
 		
 		listen = listener;
-		myFont = assetManager.getFont("RankFont");
+		rankFont = assetManager.getFont("RankFont");
 		// RGB (4, 243, 229) scaled to the 0 to 1 range.
-		myFont.setColor(new Color(4f / 255f, 243f / 255f, 229f / 255f, 1f));
+		rankFont.setColor(new Color(4f / 255f, 243f / 255f, 229f / 255f, 1f));
 	}
 
 	@Override
@@ -91,9 +91,9 @@ public class RankScreen implements Screen,UiSpriteListen{
 			// For example, row 2 is at y = 480 - (120 + 67.6) = 292.4. Columns sit at x 290
 			// (level), 420 (time) and 550 (score).
 			for (int i = 0; i < rankDatas.size(); i++) {
-				myFont.draw(batch,String.valueOf(rankDatas.get(i).level),290,480 - (120 + i * 33.8f));
-				myFont.draw(batch,String.valueOf(rankDatas.get(i).score),550,480 - (120 + i * 33.8f));
-				myFont.draw(batch,rankDatas.get(i).time,420,480 - (120 + i * 33.8f));
+				rankFont.draw(batch,String.valueOf(rankDatas.get(i).level),290,480 - (120 + i * 33.8f));
+				rankFont.draw(batch,String.valueOf(rankDatas.get(i).score),550,480 - (120 + i * 33.8f));
+				rankFont.draw(batch,rankDatas.get(i).time,420,480 - (120 + i * 33.8f));
 			}
 			batch.end();
 		}

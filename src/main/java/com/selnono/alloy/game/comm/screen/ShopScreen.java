@@ -76,13 +76,13 @@ public class ShopScreen implements Screen,UiSpriteListen{
 			
 			@Override
 			public void initUi() {
-				UiSprite temp=uiParse.getSprites("gold_lable");
-				if(temp!=null){
-					temp.setText(String.valueOf(goldNum));
+				UiSprite label=uiParse.getSprites("gold_lable");
+				if(label!=null){
+					label.setText(String.valueOf(goldNum));
 				}
-				temp=uiParse.getSprites("jewel_lable");
-				if(temp!=null){
-					temp.setText(String.valueOf(jewelNum));
+				label=uiParse.getSprites("jewel_lable");
+				if(label!=null){
+					label.setText(String.valueOf(jewelNum));
 				}
 			}
 		});
@@ -143,10 +143,10 @@ public class ShopScreen implements Screen,UiSpriteListen{
 				// moneyTable[itemId-1][2].
 				if(curProp<5){
 					curProp++;
-					boolean flag=Settings.inst().subGold(moneyTable[itemId-1][curProp-1]);
+					boolean paid=Settings.inst().subGold(moneyTable[itemId-1][curProp-1]);
 					// The level is saved and the display refreshed only when subGold reports
 					// success, so a failed charge leaves the level unchanged.
-					if(flag){
+					if(paid){
 						ZumaGame.SOUND_POOL.playSound(20);
 						Settings.inst().setPropLevel(itemId-1, curProp);
 						ZumaGame.SOUND_POOL.playSound(18);
@@ -189,7 +189,7 @@ public class ShopScreen implements Screen,UiSpriteListen{
 		ShopSprite.usegoldfont=assetManager.getFont("Arial32Font");
 		ShopSprite.font.setColor(0.172f,0.117f,0.0f,1);
 
-		String[][]sss={
+		String[][]itemTexts={
 			{"All props","All props to enhance 10%."},
 			{"All props Life","All props life to enhance 10%."},
 			{"Deceleration","Deceleration to enhance 10%."},
@@ -207,30 +207,30 @@ public class ShopScreen implements Screen,UiSpriteListen{
 		};
 
 		// Item ids run 1 to 12 in page, row, column order. The same id picks the icon "shop"+id,
-		// the sss text row and the moneyTable row.
-		int iii=1;
-		ShopSprite temp;
+		// the itemTexts text row and the moneyTable row.
+		int itemId=1;
+		ShopSprite item;
 		for (int i = 0; i < page_count; i++) {
 			for (int j = 0; j < row; j++) {
                 for (int k = 0; k < col; k++) {
-					temp=new ShopSprite(iii);
-                    temp.frame = assetManager.getRegion("ShopScreen", "item");
-                    temp.button=assetManager.getRegion("ShopScreen", "button");
-                    temp.progress=assetManager.getRegion("ShopScreen", "progress_light");
-                    temp.icon=assetManager.getRegion("ShopScreen", "shop"+iii);
+					item=new ShopSprite(itemId);
+                    item.frame = assetManager.getRegion("ShopScreen", "item");
+                    item.button=assetManager.getRegion("ShopScreen", "button");
+                    item.progress=assetManager.getRegion("ShopScreen", "progress_light");
+                    item.icon=assetManager.getRegion("ShopScreen", "shop"+itemId);
                     
-                    temp.icon.setScale(0.8f);
-					pageCameraPne.add(temp, i, j, k, rowgap, colgap);
+                    item.icon.setScale(0.8f);
+					pageCameraPne.add(item, i, j, k, rowgap, colgap);
 					
-					temp.valid=true;
-					temp.setId(iii);
-					temp.title=sss[iii-1][0];
-					temp.detail=sss[iii-1][1];
+					item.valid=true;
+					item.setId(itemId);
+					item.title=itemTexts[itemId-1][0];
+					item.detail=itemTexts[itemId-1][1];
 					
-					iii++;
+					itemId++;
 					// setXY lowers y by 12 before storing it, so feeding back getY()+20 moves the
 					// item 8 up: a stored y of 100 becomes 108.
-					temp.setXY(temp.getX(), temp.getY()+20);
+					item.setXY(item.getX(), item.getY()+20);
 
 				}
 			}
@@ -247,20 +247,20 @@ public class ShopScreen implements Screen,UiSpriteListen{
 	 * in the order layout added them, and on getPropLevel holding at least 12 entries.
 	 */
 	public void layoutOpen(){
-		int[] levdataStrings=Settings.inst().getPropLevel();
+		int[] propLevels=Settings.inst().getPropLevel();
 		
 		ArrayList<PageCameraItem> items=pageCameraPne.getItems();
 
-		int iii=1;
+		int itemId=1;
 
 		for (int i = 0; i < page_count; i++) {
 			for (int j = 0; j < row; j++) {
 				for (int k = 0; k < col; k++) {
-					int open=levdataStrings[iii-1];
+					int open=propLevels[itemId-1];
 					
-					items.get(iii-1).setData(open);
+					items.get(itemId-1).setData(open);
 
-					iii++;
+					itemId++;
 				}
 			}
 		}

@@ -19,7 +19,7 @@ public class ShopSprite extends PageCameraItem{
    /**
     * Horizontal offsets of the five level pips, one per level, added to x+17.
     */
-   private float[]levelOffsetXY={0.5f,26.3f,51.5f,78.3f,105};
+   private float[]levelOffsetX={0.5f,26.3f,51.5f,78.3f,105};
    public int id;
    
    public static BitmapFont font;
@@ -73,7 +73,7 @@ public class ShopSprite extends PageCameraItem{
 
         // Draws one pip per owned level, never more than five.
         for (int i = 0; i < data && i < 5; i++) {
-            this.progress.setPosition(x + 17 + levelOffsetXY[i], y + 7);
+            this.progress.setPosition(x + 17 + levelOffsetX[i], y + 7);
             this.progress.draw(spriteBatch);
         }
 

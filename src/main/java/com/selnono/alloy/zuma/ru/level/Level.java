@@ -247,11 +247,11 @@ public class Level {
 			}		
 		return rails;
 	}	
-	public static String levToStage(int Mlev){   //获得关卡所属阶段
-		return (((Mlev-1)/9+1)+"");
+	public static String levToStage(int lev){   //获得关卡所属阶段
+		return (((lev-1)/9+1)+"");
 	}
-	public static int levidToStage(int Mlev){   //获得关卡所属阶段
-		return ((Mlev-1)/9+1);
+	public static int levidToStage(int lev){   //获得关卡所属阶段
+		return ((lev-1)/9+1);
 	}
 	
 	/**

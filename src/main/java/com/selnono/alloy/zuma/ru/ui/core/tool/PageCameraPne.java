@@ -137,9 +137,9 @@ public class PageCameraPne implements InputProcessor {
 				flying_time = 0;
 				camera.position.x = amount_x;
 			} else {
-				float distant = (flySumTime - flying_time) / flySumTime;
-				float leng = amount_x - camera.position.x;
-				camera.position.x += distant * leng;
+				float fraction = (flySumTime - flying_time) / flySumTime;
+				float distance = amount_x - camera.position.x;
+				camera.position.x += fraction * distance;
 			}
 		}
 		camera.update();
@@ -264,15 +264,15 @@ public class PageCameraPne implements InputProcessor {
 	}
 
 	public PageCameraItem clickWhereLevel(int screenX, int screenY) {
-		PageCameraItem tempSprite;
+		PageCameraItem item;
 		// Scans only the current page's slice, (cur_page-1)*n to cur_page*n-1. Items must be added
 		// page by page with full pages, or get() throws IndexOutOfBoundsException.
 		for(int i=(cur_page-1)*sumRow*sumCol;i<cur_page*sumRow*sumCol;i++){
-			tempSprite = levelsSprites.get(i);
-			if (tempSprite.valid) {
-				if (regionTouch(screenX, screenY, tempSprite.getHitItemRectangle())) {
-					Gdx.app.log("page", "" + tempSprite.getId());
-					return tempSprite;
+			item = levelsSprites.get(i);
+			if (item.valid) {
+				if (regionTouch(screenX, screenY, item.getHitItemRectangle())) {
+					Gdx.app.log("page", "" + item.getId());
+					return item;
 				}
 			}
 		}
@@ -293,17 +293,17 @@ public class PageCameraPne implements InputProcessor {
 	 * Here page is 0-based. lie counts columns from the left and hang counts rows from the top.
 	 * sumCol items spaced by dygap run across, and sumRow items spaced by dxgap run down.
 	 */
-	public void add(PageCameraItem tempSprite, int page, int hang, int lie, float dxgap, float dygap) {
+	public void add(PageCameraItem item, int page, int hang, int lie, float dxgap, float dygap) {
 		float row_num = sumCol;
 		float col_num = sumRow;
 		// Centres the grid. Five items 100 wide with gap 20 give hstart = (800 - 500 - 80) / 2 =
 		// 110.
-		float hstart = (pagew - row_num * tempSprite.getRectangle().width - (row_num - 1) * dygap) / 2;
-		float vstart = (pageh - col_num * tempSprite.getRectangle().height - (col_num - 1) * dxgap) / 2;
-		hstart += lie * dygap + lie * tempSprite.getRectangle().width;
-		vstart += (col_num-hang-1) * dxgap + (col_num-hang-1) * tempSprite.getRectangle().height;
-		tempSprite.setXY(page * pagew + hstart, vstart);
-		levelsSprites.add(tempSprite);
+		float hstart = (pagew - row_num * item.getRectangle().width - (row_num - 1) * dygap) / 2;
+		float vstart = (pageh - col_num * item.getRectangle().height - (col_num - 1) * dxgap) / 2;
+		hstart += lie * dygap + lie * item.getRectangle().width;
+		vstart += (col_num-hang-1) * dxgap + (col_num-hang-1) * item.getRectangle().height;
+		item.setXY(page * pagew + hstart, vstart);
+		levelsSprites.add(item);
 	}
 
 	public void initBackRegion(Sprite backIcon, Sprite backIconOn) {

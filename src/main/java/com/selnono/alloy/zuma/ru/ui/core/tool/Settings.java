@@ -106,7 +106,7 @@ public class Settings {
 	private Vector2  [] createVector2s() {
 		Vector2[] vector2s = new Vector2[99];  
 		int xlen = 39;
-		int xx =0;
+		int tries =0;
 		for (int i = 0; i < 99;i++) {  
 			vector2s[i] = new Vector2();
 			vector2s[i].x=xlen*i+90;
@@ -114,7 +114,7 @@ public class Settings {
 				vector2s[i].y = 240;
 			}else{
 				while(true){
-					xx++;
+					tries++;
 					vector2s[i].y = MathUtils.random(40f,400f);
 					if(i<=1){
 						if(Math.abs(vector2s[i-1].y-vector2s[i].y)>20){
@@ -129,7 +129,7 @@ public class Settings {
 				}
 			}
 		}  
-	System.out.println("生成次数:"+xx);
+	System.out.println("生成次数:"+tries);
 	return vector2s;
 	}
 	
@@ -164,8 +164,8 @@ public class Settings {
 		return rankDatas;
 	}
 
-	public void updateRankData(RankData newrand) {
-		rankDatas.add(newrand);
+	public void updateRankData(RankData newRank) {
+		rankDatas.add(newRank);
 		Collections.sort(rankDatas, new Comparator<RankData>() {
 			@Override
 			public int compare(RankData o1, RankData o2) {
