@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.selnono.alloy.game.comm.score.GameStatistics;
 import com.selnono.alloy.game.comm.score.ScoreManage;
 import com.selnono.alloy.game.comm.trigger.BallBlastTrigger;
+import com.selnono.alloy.game.comm.zuma.ZumaContext;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
 import com.selnono.alloy.zuma.ru.ball.Ball;
 import com.selnono.alloy.zuma.ru.engine.EngineBridge;
@@ -305,9 +306,9 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		// Level tables are zero-based, so level 1 reads index 0.
 		for (RollEngine rle : bridge.getEngineList()) {
 			rle.getRail().changeNormalSpeed(
-					Level.getLevelSpeed(level - 1, "Challenge"));
+					Level.getLevelSpeed(level - 1, ZumaContext.MOD_CHALLENGE));
 		}
-		levelTime = Level.getLevelTime(level - 1, "Challenge");
+		levelTime = Level.getLevelTime(level - 1, ZumaContext.MOD_CHALLENGE);
 	}
 
 	public void setScreen(GameOverScreenChallenge os, GamePauseScreen ps,
@@ -315,7 +316,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		overScreen = os;
 		pauseScreen = ps;
 		passScreen = pass;
-		pauseScreen.setMode("Challenge");
+		pauseScreen.setMode(ZumaContext.MOD_CHALLENGE);
 	}
 
 	private long keyTimeTest;
@@ -327,11 +328,11 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		// more than 1 ms old is required between applications, and it does nothing on level 99.
 		if (Gdx.input.isKeyPressed(Keys.A)
 				&& new Date().getTime() - keyTimeTest > 1) {
-			if (levelNum < 99) {
+			if (levelNum < ZumaContext.SUM_LEVEL) {
 				keyTimeTest = new Date().getTime();
 				for (RollEngine rle : bridge.getEngineList()) {
 					rle.getRail().changeNormalSpeed(
-							Level.getLevelSpeed(98, "Challenge"));
+							Level.getLevelSpeed(98, ZumaContext.MOD_CHALLENGE));
 				}
 			}
 		}
@@ -530,7 +531,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		// Restart always returns to level 1 and, within the same stage, resets the statistics
 		// before rebuilding.
 		levelNum = 1;
-		if (levelNum > 99) {
+		if (levelNum > ZumaContext.SUM_LEVEL) {
 			levelNum--;
 		} else {
 
@@ -565,7 +566,7 @@ public class GameScreenChallenge implements Screen, EngineListen {
 		GameStatistics.addCoin(Level.getLevelGold(levelNum - 1));
 		levelNum++;
 		// Level 99 is the last. Past it, levelNum stays at 99 and nothing is rebuilt.
-		if (levelNum > 99) {
+		if (levelNum > ZumaContext.SUM_LEVEL) {
 
 			levelNum--;
 			// The last level is passed: the run ends on the game-over screen, which also stops the

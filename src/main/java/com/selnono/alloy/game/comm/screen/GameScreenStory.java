@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.selnono.alloy.game.comm.score.GameStatistics;
 import com.selnono.alloy.game.comm.score.ScoreManage;
 import com.selnono.alloy.game.comm.trigger.BallBlastTrigger;
+import com.selnono.alloy.game.comm.zuma.ZumaContext;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
 import com.selnono.alloy.zuma.ru.ball.Ball;
 import com.selnono.alloy.zuma.ru.engine.EngineBridge;
@@ -212,7 +213,7 @@ public class GameScreenStory implements Screen, EngineListen{
 	// 改变引擎转速和时间
 	private void changeSpeedAndTimeForLevel(int level){
 		for(RollEngine rle : bridge.getEngineList()){
-			rle.getRail().changeNormalSpeed(Level.getLevelSpeed(level - 1,"Stroy"));
+			rle.getRail().changeNormalSpeed(Level.getLevelSpeed(level - 1,ZumaContext.MOD_STORY));
 		}
 		levelTime = Level.getLevelTime(level - 1,"story");
 	}
@@ -225,10 +226,10 @@ public class GameScreenStory implements Screen, EngineListen{
 		pauseScreen = ps;
 		passScreen = pass;
 		// 三星的照片
-		levelStars = new GameSprite(starSprite, starBlackSprite,lev.getId(),"Stroy");
+		levelStars = new GameSprite(starSprite, starBlackSprite,lev.getId(),ZumaContext.MOD_STORY);
 		
 		levelStars.setGameXY(170, 447);
-		pauseScreen.setMode("Stroy");
+		pauseScreen.setMode(ZumaContext.MOD_STORY);
 
 	}
 
@@ -241,10 +242,10 @@ public class GameScreenStory implements Screen, EngineListen{
         // While A is held on levels below 99, every rail gets entry 98 of the speed table, which
         // is the speed that level 99 uses.
         if(Gdx.input.isKeyPressed(Keys.A) &&
-                (new Date().getTime() - keyTimeTest) > 1 && levelNum < 99){
+                (new Date().getTime() - keyTimeTest) > 1 && levelNum < ZumaContext.SUM_LEVEL){
             keyTimeTest = new Date().getTime();
             for(RollEngine rle : bridge.getEngineList()){
-                rle.getRail().changeNormalSpeed(Level.getLevelSpeed(98,"Stroy"));
+                rle.getRail().changeNormalSpeed(Level.getLevelSpeed(98,ZumaContext.MOD_STORY));
             }
         }
 		ArrayList<RollEngine> engineList = bridge.getEngineList();
@@ -445,7 +446,7 @@ public class GameScreenStory implements Screen, EngineListen{
 	@Override
 	public void levelNext() {
 		levelNum++;
-		if (levelNum > 99) {
+		if (levelNum > ZumaContext.SUM_LEVEL) {
 			levelNum--;
 		} else {
 			if(loadedStage!=Level.levidToStage(levelNum)){

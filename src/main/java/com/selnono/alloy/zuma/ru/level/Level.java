@@ -1,6 +1,7 @@
 package com.selnono.alloy.zuma.ru.level;
 
 import com.badlogic.gdx.Gdx;
+import com.selnono.alloy.game.comm.zuma.ZumaContext;
 import com.selnono.alloy.zuma.ru.ball.Ball;
 import com.selnono.alloy.zuma.ru.engine.EngineParam;
 import com.selnono.alloy.zuma.ru.engine.Rail;
@@ -50,30 +51,30 @@ public class Level {
 	 */
 	public static float[] getLevelSpeed(int nowLevel,String types){
 		
-		 float x = 1;         //起始速度
+		 float x = ZumaContext.BaseSpeed;         //起始速度
 		 float keyadd = 0.100000024f;  //关卡间加  递增
 		 int  playnum = 9;      //每阶段关卡数
 		
 		if(types.equals("story")){
 			if(Speed_Time_Story == null){
-				Speed_Time_Story = new float[99][];    //根据最大关卡数  
+				Speed_Time_Story = new float[ZumaContext.SUM_LEVEL][];    //根据最大关卡数  
 				for(int i=0;i<Speed_Time_Story.length;i++){
 					Speed_Time_Story[i] = new float[2];   
 					// Speed grows 1.1x every 9 levels plus 0.1 per level within the block: i=10
 					// gives 1.1 + 0.1 = 1.2.
-					Speed_Time_Story[i][0] = (float) (x*Math.pow(1.1f, i/playnum)) + (i%playnum)*(keyadd);   //递增
+					Speed_Time_Story[i][0] = (float) (x*Math.pow(ZumaContext.BaseSpeedRatio, i/playnum)) + (i%playnum)*(keyadd);   //递增
 					// Interval for i=10: 1 / (1.1*26 + 0.1) = 1 / 28.7, about 0.0348.
-					Speed_Time_Story[i][1] = 1.0f/((float) (Math.pow(1.1f, i/playnum)*26)+(i%playnum)*(keyadd));
+					Speed_Time_Story[i][1] = 1.0f/((float) (Math.pow(ZumaContext.BaseSpeedRatio, i/playnum)*26)+(i%playnum)*(keyadd));
 				}
 			}
 			return Speed_Time_Story[nowLevel];
 		}else{
 			if(Speed_Time_Challenge == null){
-				Speed_Time_Challenge = new float[99][];    //根据最大关卡数
+				Speed_Time_Challenge = new float[ZumaContext.SUM_LEVEL][];    //根据最大关卡数
 				for(int i=0;i<Speed_Time_Challenge.length;i++){
 					Speed_Time_Challenge[i] = new float[2];
-					Speed_Time_Challenge[i][0] = (float) (x*Math.pow(1.1f, i/playnum)) + (i%playnum)*(keyadd);    //递增
-					Speed_Time_Challenge[i][1] = 1.0f/((float) (Math.pow(1.1f, i/playnum)*26)+(i%playnum)*(keyadd));
+					Speed_Time_Challenge[i][0] = (float) (x*Math.pow(ZumaContext.BaseSpeedRatio, i/playnum)) + (i%playnum)*(keyadd);    //递增
+					Speed_Time_Challenge[i][1] = 1.0f/((float) (Math.pow(ZumaContext.BaseSpeedRatio, i/playnum)*26)+(i%playnum)*(keyadd));
 				}
 			}
 			return Speed_Time_Challenge[nowLevel];
@@ -82,9 +83,9 @@ public class Level {
 	}
 	
 	public static int getLevelGold(int nowLevel){   //获得关卡金币  9个一拐
-		int baseGold = 100;
+		int baseGold = ZumaContext.BaseGold;
 		if(Level_Gold == null){
-			Level_Gold = new int[99];   //最大关
+			Level_Gold = new int[ZumaContext.SUM_LEVEL];   //最大关
 			for(int i=0;i<Level_Gold.length;i++){
 				// Gold rises 1.1x per block of 9 levels: i=18 gives (int)(100*1.21) = 121.
 				Level_Gold[i] = (int) (baseGold*Math.pow(1.1f,i/9));
@@ -94,11 +95,11 @@ public class Level {
 	}
 	
 	public static int getLevelTime(int nowLevel,String types){      //获得关卡时间 
-		int baseTime = 30;
+		int baseTime = ZumaContext.BaseTime;
 		float add = 1.1f;
 		if(types.equals("story")){
 			if(Level_Time_Story == null){
-				Level_Time_Story = new int[99];    //最大关
+				Level_Time_Story = new int[ZumaContext.SUM_LEVEL];    //最大关
 				for(int i=0;i<Level_Time_Story.length;i++){
 					// Uses i%9, so times repeat every 9 levels: i=8 gives (int)(30*1.1^8) = 64.
 					Level_Time_Story[i] = (int) (baseTime*Math.pow(add,i%9));

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.selnono.alloy.game.comm.zuma.ZumaContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,11 +41,11 @@ public class Settings {
 		music = preferences.getBoolean(musicName, music);
 		// A first run starts with 30000 gold.
 		gold = preferences.getInteger(goldName, 30000);
-		challengeScore = preferences.getInteger("Challenge", 0);
-		// "Stroy" and "StroyStart" are the stored key names; changing the spelling loses saved
-		// progress.
-		storyScore = formatStringToInt(preferences.getString("Stroy"));
-		stars = formatStringToInt(preferences.getString("StroyStart"));
+		challengeScore = preferences.getInteger(ZumaContext.MOD_CHALLENGE, 0);
+		// MOD_STORY ("Stroy") and MOD_STORYSTART ("StroyStart") are the stored key names; changing
+		// their spelling loses saved progress.
+		storyScore = formatStringToInt(preferences.getString(ZumaContext.MOD_STORY));
+		stars = formatStringToInt(preferences.getString(ZumaContext.MOD_STORYSTART));
 		propLevel = formatStringToInt(preferences.getString(propName));
 		
 		// The level map is generated once and stored so it stays the same across runs. The
@@ -62,8 +63,8 @@ public class Settings {
 		// Fresh story arrays have 99 entries. Index 0 keeps score 0 (open), and the others start
 		// at -1 (locked) with no stars.
 		if (storyScore == null || stars == null) {
-			storyScore = new int[99];
-			stars = new int[99];
+			storyScore = new int[ZumaContext.SUM_LEVEL];
+			stars = new int[ZumaContext.SUM_LEVEL];
 			for (int i = 1; i < storyScore.length; i++) {
 				storyScore[i] = -1;
 				stars[i] = 0;
@@ -249,7 +250,7 @@ public class Settings {
 			return;
 		storyScore[index] = score;
 		Preferences preferences = Gdx.app.getPreferences("com.zuma.ru");
-		preferences.putString("Stroy", formatIntToString(storyScore));
+		preferences.putString(ZumaContext.MOD_STORY, formatIntToString(storyScore));
 		preferences.flush();
 
 		setStoryStars(index, score);
@@ -269,7 +270,7 @@ public class Settings {
 			stars[index] = 3;
 		}
 		Preferences preferences = Gdx.app.getPreferences("com.zuma.ru");
-		preferences.putString("StroyStart", formatIntToString(stars));
+		preferences.putString(ZumaContext.MOD_STORYSTART, formatIntToString(stars));
 		preferences.flush();
 	}
 
@@ -281,14 +282,14 @@ public class Settings {
 			return;
 		storyScore[index] = 0;
 		Preferences preferences = Gdx.app.getPreferences("com.zuma.ru");
-		preferences.putString("Stroy", formatIntToString(storyScore));
+		preferences.putString(ZumaContext.MOD_STORY, formatIntToString(storyScore));
 		preferences.flush();
 	}
 
 	public void setChallengeScore(int score) {
 		challengeScore = score;
 		Preferences preferences = Gdx.app.getPreferences("com.zuma.ru");
-		preferences.putInteger("Challenge", challengeScore);
+		preferences.putInteger(ZumaContext.MOD_CHALLENGE, challengeScore);
 		preferences.flush();
 	}
 
