@@ -248,7 +248,7 @@ public class MainActivity extends EndialogNoDrawerActivity implements
 		// up.
 		setContentView(R.layout.main);
 
-		RelativeLayout gameViewLayout = (RelativeLayout) findViewById(R.id.gameviewLay);
+		RelativeLayout gameViewLayout = findViewById(R.id.gameviewLay);
 		gameViewLayout.addView(gameView);
 	}
 

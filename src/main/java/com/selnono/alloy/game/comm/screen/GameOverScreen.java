@@ -209,13 +209,12 @@ public class GameOverScreen implements Screen, UiSpriteListen {
 
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline timeline = Timeline.createParallel();
-		for (UiSprite mySprite : sprites) {
-			UiSprite sprite = mySprite;
+		for (UiSprite sprite : sprites) {
 			timeline.push(Tween.to(sprite, 3, time)
-					.target(mySprite.getX(), mySprite.getShouldY()).ease(Linear.INOUT));
+					.target(sprite.getX(), sprite.getShouldY()).ease(Linear.INOUT));
 			// Setting y after the push still takes effect, because the tween reads its start value
 			// only on its first update. The sprite therefore starts from its animation y.
-			sprite.setY(mySprite.getAnimationY());
+			sprite.setY(sprite.getAnimationY());
 		}
 
 		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback() {

@@ -238,18 +238,17 @@ public class GameOverScreenChallenge implements Screen, UiSpriteListen {
 	{
 		ArrayList<UiSprite> sprites=uiParse.getSpritesFromId(2);
 		Timeline timeline=Timeline.createParallel();
-		for (UiSprite mySprite  : sprites) 
+		for (UiSprite sprite  : sprites) 
 		{
-			UiSprite sprite=mySprite;
 			timeline.push(Tween.to(sprite, 
 					3
-					, time).target(mySprite.getX() , mySprite.getShouldY())
+					, time).target(sprite.getX() , sprite.getShouldY())
 					.ease(Linear.INOUT)
 					
 					);
 			// Setting y after the push still takes effect, because the tween reads its start value
 			// only on its first update.
-			sprite.setY(mySprite.getAnimationY());
+			sprite.setY(sprite.getAnimationY());
 		}
 		
 		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback() {

@@ -140,10 +140,6 @@ public class GamePassScreen implements Screen, UiSpriteListen {
 		ZumaGame.IsNext = false;
 		Settings.inst().setCountPreperSplash();
 		ZumaGame.actionResolver.onShowSplashAd(Settings.inst().getCountPreperSplash());
-		int better = (level - 1) / 9;
-		int ext_level = (level - 1) % 9 + 1;
-		if (ext_level == 9) {
-		}
 		Settings.inst().saveBigData();
 		Settings.inst().openLevel(level);
 		// 设置好寄存操作的对象
@@ -219,11 +215,10 @@ public class GamePassScreen implements Screen, UiSpriteListen {
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline show = Timeline.createParallel();
 		for (UiSprite s : sprites) {
-			UiSprite sprite = s;
 			// Targets are fixed here; start values are read when the tween starts, after the setY
 			// below, so each sprite slides up from its animation Y.
-			show.push(Tween.to(sprite, 3, time).target(s.getX(), s.getShouldY()).ease(Linear.INOUT));
-			sprite.setY(s.getAnimationY());
+			show.push(Tween.to(s, 3, time).target(s.getX(), s.getShouldY()).ease(Linear.INOUT));
+			s.setY(s.getAnimationY());
 		}
 		show.start(uiParse.getTweenManager()).setCallback(new TweenCallback() {
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.selnono.alloy.game.comm.score.GameStatistics;
+import com.selnono.alloy.game.comm.zuma.ZumaContext;
 import com.selnono.alloy.game.comm.zuma.ZumaGame;
 import com.selnono.alloy.zuma.ru.engine.EngineListen;
 import com.selnono.alloy.zuma.ru.ui.core.tool.CameraCenter;
@@ -91,11 +92,10 @@ public class GamePauseScreen implements Screen, UiSpriteListen {
 		ArrayList<UiSprite> sprites = uiParse.getSpritesFromId(2);
 		Timeline show = Timeline.createParallel();
 		for (UiSprite s : sprites) {
-			UiSprite sprite = s;
 			// Start values are read when the tween starts, after setY below, so the sprite slides
 			// from its animation Y to its layout Y.
-			show.push(Tween.to(sprite, 3, time).target(s.getX(), s.getShouldY()).ease(Linear.INOUT));
-			sprite.setY(s.getAnimationY());
+			show.push(Tween.to(s, 3, time).target(s.getX(), s.getShouldY()).ease(Linear.INOUT));
+			s.setY(s.getAnimationY());
 		}
 		show.start(uiParse.getTweenManager()).setCallback(new TweenCallback() {
 
@@ -140,7 +140,7 @@ public class GamePauseScreen implements Screen, UiSpriteListen {
 		}
 		
 		// The match is case-sensitive; any other mode skips the score and rank update.
-		if(mode.equals("Challenge")){
+		if(mode.equals(ZumaContext.MOD_CHALLENGE)){
 			int best_score = Settings.inst().getChallengeScore();
 			int new_score = GameStatistics.getSumScore();
 			if (new_score > best_score) {

@@ -55,11 +55,9 @@ public class MainScreen implements Screen,UiSpriteListen{
      */
 	public MainScreen(ScreenListen listener,SimpleAssetManager asset,SimpleAssetManager gameAsset){
 		listen = listener;
-		float w = 0,h = 0;
-		// w and h are both 0, so this is an 800x480 view centred on (400, 240), with (0, 0) at the
-		// bottom-left corner.
-		camera = new OrthographicCamera(800 + w, 480 + h);
-		camera.position.set(400 + w / 2,240 + h / 2, 0);
+		// An 800x480 view centred on (400, 240), with (0, 0) at the bottom-left corner.
+		camera = new OrthographicCamera(800, 480);
+		camera.position.set(400, 240, 0);
 		camera.update();
 		uiParse = new FastUiLayout("data/screen/lt/main_screen.lt",camera,asset);
 		uiParse.parse();
@@ -72,9 +70,8 @@ public class MainScreen implements Screen,UiSpriteListen{
 		
 		Tween.registerAccessor(Ball.class, new BallAccessor());
 		
-		// Sprites "Ball1" to "Ball6" fill rows 0 to 5. Each row is replaced by the asset manager's
-		// array, so the preallocated length of 120 does not carry over.
-		Sprite[][] listSprites = new Sprite[6][120]; 
+		// Sprites "Ball1" to "Ball6" fill rows 0 to 5, each with the asset manager's array.
+		Sprite[][] listSprites = new Sprite[6][];
 		for (int i = 1; i <= 6; i++) {
 			listSprites[i-1] = gameAsset.getSprites("Ball" + i);
 		}
@@ -104,7 +101,7 @@ public class MainScreen implements Screen,UiSpriteListen{
 		
 		// Effects are drawn after the layout so they appear on top of it.
 		uiParse.getSpriteBatch().begin();
-		// Halving... dividing delta by 1.5 runs the effects at two thirds of real speed. For
+		// Dividing delta by 1.5 runs the effects at two thirds of real speed. For
 		// example, a 0.016 s frame advances them by about 0.0107 s.
 		buttonEffects[0].draw(uiParse.getSpriteBatch(), delta / 1.5f);
 		buttonEffects[1].draw(uiParse.getSpriteBatch(), delta / 1.5f);

@@ -141,7 +141,7 @@ public class ModeScreen implements Screen,UiSpriteListen{
 			}
 			timeline.end();
 			
-			((Timeline)timeline.start(uiParse.getTweenManager())).setCallback(new TweenCallback() {
+			timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) { 
 					if(type == TweenCallback.COMPLETE){
@@ -179,7 +179,7 @@ public class ModeScreen implements Screen,UiSpriteListen{
 			sprite.setY(sprite.getAnimationY());
 		}
 		
-		((Timeline)timeline.start(uiParse.getTweenManager())).setCallback(new TweenCallback() {
+		timeline.start(uiParse.getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) { 
 				if(type == TweenCallback.COMPLETE){

@@ -71,7 +71,6 @@ public class RankScreen implements Screen,UiSpriteListen{
 		uiParse.parse();
 		uiParse.setListen(this);
 		
-		listen = listener;
 		rankFont = assetManager.getFont("RankFont");
 		// RGB (4, 243, 229) scaled to the 0 to 1 range.
 		rankFont.setColor(new Color(4f / 255f, 243f / 255f, 229f / 255f, 1f));

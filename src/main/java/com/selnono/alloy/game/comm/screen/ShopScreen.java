@@ -89,8 +89,6 @@ public class ShopScreen implements Screen,UiSpriteListen{
 		uiParse.parse();
 		uiParse.setListen(this);
 		inputMultiplexer.addProcessor(uiParse);
-
-		this.listen = listen;
 		
 		this.gold=simpleAssetManager.getSpriteFont("ShopNumberFont");
 		this.gold.setShowType(SpriteFont.FontShowType.LEFT_RIGHT);
@@ -130,10 +128,10 @@ public class ShopScreen implements Screen,UiSpriteListen{
 
 				int itemId=shopSprite.getId();
 
-				int[] p=Settings.inst().getPropLevel();
+				int[] propLevels=Settings.inst().getPropLevel();
 
 				// A stored level below zero counts as level 0.
-				int curProp=p[itemId-1];
+				int curProp=propLevels[itemId-1];
 				if(curProp<0){
 					curProp=0;
 				}
@@ -153,8 +151,7 @@ public class ShopScreen implements Screen,UiSpriteListen{
 						layoutOpen();
 						gold.setNumber(Settings.inst().getSumGold(), false);
 						
-						int[] ppp= Settings.inst().getPropLevel();
-						PropYield.updateProp(ppp);
+						PropYield.updateProp(Settings.inst().getPropLevel());
 						
 						if(itemId<5&&curProp<5){
 							shopSprite.iUseGold=moneyTable[itemId-1][curProp-1];

@@ -85,8 +85,7 @@ public class ZumaGame extends Game implements ScreenListen {
 		this.setScreen(splashScreen);
 
 		// 获得道具数组
-		int[] datas = Settings.inst().getPropLevel();
-		PropYield.updateProp(datas);
+		PropYield.updateProp(Settings.inst().getPropLevel());
 
 		// VSync is applied once here. The field is then cleared and no longer reflects the choice.
 		Gdx.graphics.setVSync(fps);
@@ -172,13 +171,13 @@ public class ZumaGame extends Game implements ScreenListen {
 	 * **/
 	@Override
 	public void ScreenClickEvent(String string) {
-		if (string.equals("splash_finish")) {
+		if (string.equals(SplashScreen.SPLASH_SCREEN_LOAD_FINISH_STRING)) {
 			this.loadFinish();
 			this.showScreen(this.mainScreen);
-		} else if (string.equals("load_finish")) {
+		} else if (string.equals(LoadScreen.LOAD_SCREEN_FINISH)) {
 			gameScreen = loadScreen.getLastGameScreen();
 			this.showScreen(gameScreen);
-		} else if (string.equals("over_menu")) {
+		} else if (string.equals(ShopScreen.MENU_CLICK)) {
 			this.showScreen(mainScreen);
 		} else if (string.equals("show_shop")) {
 			// The rating prompt is offered once per process: that click opens no shop, and the
@@ -194,7 +193,7 @@ public class ZumaGame extends Game implements ScreenListen {
 
 				}
 			}
-		} else if (string.equals("re_menu")) {
+		} else if (string.equals(GameScreenStory.RETURN_MENU)) {
 			this.showScreen(this.mainScreen);
 		} else if (string.equals("show_help")) {
 			this.showScreen(this.helpScreen);
@@ -259,7 +258,7 @@ public class ZumaGame extends Game implements ScreenListen {
 
 	@Override
 	public void ScreenClickIdEvent(String order, int id) {
-		if (order.equals("main_hide")) {
+		if (order.equals(MainScreen.MAIN_SCREEN_HIDE)) {
 			this.showScreen(modeScreen);
 		} else if (order.equals("story")) {
 			loadScreen.setLoadLevel(id);

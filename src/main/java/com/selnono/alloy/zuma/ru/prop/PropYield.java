@@ -87,8 +87,7 @@ public class PropYield {
 
     public void update(float deltaTime) {
         // Capping delta at 0.1 s stops one long frame from adding more than 0.1 s to the timer.
-        final float deltaTime_ = deltaTime > 0.1f ? 0.1f : deltaTime;  //时间
-        yieldSumtime += deltaTime_;
+        yieldSumtime += deltaTime > 0.1f ? 0.1f : deltaTime;  //时间
         if(yieldSumtime > yieldUpdatetime) {
             // The remainder is kept, and at most one roll happens per frame.
             yieldSumtime -= yieldUpdatetime;

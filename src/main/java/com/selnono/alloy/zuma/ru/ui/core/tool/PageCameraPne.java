@@ -219,8 +219,7 @@ public class PageCameraPne implements InputProcessor {
 		float move_x = xt(screenX) - touch_x;
 		// Camera moves opposite to the finger. It is updated at once so later unprojects see the
 		// new position.
-		float newx = camera.position.x - move_x;
-		camera.position.x = newx;
+		camera.position.x -= move_x;
 		touch_x = xt(screenX);
 		camera.update();
 		return false;
