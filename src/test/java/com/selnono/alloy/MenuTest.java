@@ -225,7 +225,7 @@ public class MenuTest {
 	private void assertLoading(String mode, int level) throws InterruptedException {
 		LoadScreen load = run.reach(LoadScreen.class);
 		assertEquals(mode, GameRun.field(load, "modeString"));
-		assertEquals(level, GameRun.field(load, "levels"));
+		assertEquals(level, GameRun.field(load, "level"));
 	}
 
 	private LevelScreen map() throws InterruptedException {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class Score {
 	private BitmapFont font;
-	private Tween meTween;
+	private Tween tween;
 	private float x,y,transparent;
 	private String str;
 	public Score(BitmapFont font,String string,float x,float y,TweenManager manager) {
@@ -17,7 +17,7 @@ public class Score {
 		this.str = string;
 		// Over 1.6 s, moves linearly up 60 units and fades alpha to 0.2. For example, y 100 ends
 		// at 160.
-		this.meTween = Tween.to(this, ScoreAccessor.POSITION_XYZ, 1.6f)
+		this.tween = Tween.to(this, ScoreAccessor.POSITION_XYZ, 1.6f)
 				.target(x,y+60,0.2f)
 				.ease(Linear.INOUT)
 				.setUserData(this)
@@ -28,7 +28,7 @@ public class Score {
 	}
 
 	public boolean isFinish() {
-		return meTween.isFinished();
+		return tween.isFinished();
 	}
 
 	public void render(SpriteBatch batch) {

@@ -29,7 +29,7 @@ public class LoadScreen implements Screen {
 
   private SimpleAssetManager loadAssetManager;
   private String modeString;
-  private int levels = 1;
+  private int level = 1;
 
   private SpriteFont progressFont;
   private int progress = 0;
@@ -80,7 +80,7 @@ public class LoadScreen implements Screen {
     progressFont = animationAssetManager.getSpriteFont("LoadScore");
     progressFont.setPosition(400, 230);
     progressFont.setShowType(SpriteFont.FontShowType.LEFT_RIGHT);
-    levels = level;
+    this.level = level;
   }
 
   public void render(float delta) {
@@ -127,7 +127,7 @@ public class LoadScreen implements Screen {
     RollEngine.resetBallPool();
     // Any mode other than "story" builds a challenge game. modeString must be non-null.
     if (modeString.equals("story")) {
-      gameScreen = new GameScreenStory(listen, loadAssetManager, animationAssetManager,levels);
+      gameScreen = new GameScreenStory(listen, loadAssetManager, animationAssetManager,level);
       pauseScreen = new GamePauseScreen(loadAssetManager);
       overScreen = new GameOverScreen((GameScreenStory) gameScreen, loadAssetManager);
       passScreen = new GamePassScreen((GameScreenStory) gameScreen, loadAssetManager, "story");
@@ -136,7 +136,7 @@ public class LoadScreen implements Screen {
     }
     else
     {
-      gameScreen = new GameScreenChallenge(listen, loadAssetManager, animationAssetManager,levels);
+      gameScreen = new GameScreenChallenge(listen, loadAssetManager, animationAssetManager,level);
       pauseScreen = new GamePauseScreen(loadAssetManager);
       overScreenChallenge = new GameOverScreenChallenge((GameScreenChallenge) gameScreen, loadAssetManager);
       passScreen = new GamePassScreen((GameScreenChallenge) gameScreen, loadAssetManager, "challenge");
